@@ -1,0 +1,297 @@
+package com.wellarix.a4do.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.wellarix.a4do.R;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Holds typed references to the views of the quadrant_three layout, all found once in bind().
+ * Every field is non-null after construction, so callers need no null checks. The background field
+ * is the same object as the root.
+ */
+public final class QuadrantThreeBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout background;
+
+  @NonNull
+  public final LinearLayout bottomBar;
+
+  @NonNull
+  public final ImageView deleteAllButton;
+
+  @NonNull
+  public final MaterialCardView expandedCard;
+
+  @NonNull
+  public final MaterialCardView expandedHeader;
+
+  @NonNull
+  public final RecyclerView expandedRecyclerview;
+
+  @NonNull
+  public final TextView expandedTitle;
+
+  @NonNull
+  public final ImageView filterButton;
+
+  @NonNull
+  public final Guideline firstGuide;
+
+  @NonNull
+  public final ImageView focusButton;
+
+  @NonNull
+  public final Guideline fourthGuide;
+
+  @NonNull
+  public final FloatingActionButton mainFab;
+
+  @NonNull
+  public final Guideline middleGuide;
+
+  @NonNull
+  public final View overlay;
+
+  @NonNull
+  public final Guideline secondGuide;
+
+  @NonNull
+  public final ImageView shareButton;
+
+  @NonNull
+  public final ImageView sortButton;
+
+  @NonNull
+  public final Guideline thirdGuide;
+
+  @NonNull
+  public final MaterialToolbar toolbar;
+
+  @NonNull
+  public final MaterialCardView undoCard;
+
+  private QuadrantThreeBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout background, @NonNull LinearLayout bottomBar,
+      @NonNull ImageView deleteAllButton, @NonNull MaterialCardView expandedCard,
+      @NonNull MaterialCardView expandedHeader, @NonNull RecyclerView expandedRecyclerview,
+      @NonNull TextView expandedTitle, @NonNull ImageView filterButton,
+      @NonNull Guideline firstGuide, @NonNull ImageView focusButton,
+      @NonNull Guideline fourthGuide, @NonNull FloatingActionButton mainFab,
+      @NonNull Guideline middleGuide, @NonNull View overlay, @NonNull Guideline secondGuide,
+      @NonNull ImageView shareButton, @NonNull ImageView sortButton, @NonNull Guideline thirdGuide,
+      @NonNull MaterialToolbar toolbar, @NonNull MaterialCardView undoCard) {
+    this.rootView = rootView;
+    this.background = background;
+    this.bottomBar = bottomBar;
+    this.deleteAllButton = deleteAllButton;
+    this.expandedCard = expandedCard;
+    this.expandedHeader = expandedHeader;
+    this.expandedRecyclerview = expandedRecyclerview;
+    this.expandedTitle = expandedTitle;
+    this.filterButton = filterButton;
+    this.firstGuide = firstGuide;
+    this.focusButton = focusButton;
+    this.fourthGuide = fourthGuide;
+    this.mainFab = mainFab;
+    this.middleGuide = middleGuide;
+    this.overlay = overlay;
+    this.secondGuide = secondGuide;
+    this.shareButton = shareButton;
+    this.sortButton = sortButton;
+    this.thirdGuide = thirdGuide;
+    this.toolbar = toolbar;
+    this.undoCard = undoCard;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    // Returns the same instance stored in background. The binding keeps a reference to it but
+    // never detaches it.
+    return rootView;
+  }
+
+  @NonNull
+  public static QuadrantThreeBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent, so the root gets no layout params from a container until something
+    // adds it.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static QuadrantThreeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is always false so that inflate returns the new root rather than parent, while
+    // parent still supplies layout params.
+    View root = inflater.inflate(R.layout.quadrant_three, parent, false);
+    // When attachToParent is true, parent must be non-null or addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Wraps an already inflated quadrant_three view. The root must be a ConstraintLayout or the cast
+   * throws ClassCastException before any lookup. Every child ID is required, and the first one not
+   * found aborts the bind.
+   */
+  @NonNull
+  public static QuadrantThreeBinding bind(@NonNull View rootView) {
+    // Stops at the first missing child view and reports its ID.
+    int id;
+    // Breaking out of this block skips the return and falls through to the throw, with id still
+    // holding the ID that was not found.
+    missingId: {
+      // The root doubles as the background field, so no lookup is done for it.
+      ConstraintLayout background = (ConstraintLayout) rootView;
+
+      id = R.id.bottomBar;
+      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.deleteAllButton;
+      ImageView deleteAllButton = ViewBindings.findChildViewById(rootView, id);
+      if (deleteAllButton == null) {
+        break missingId;
+      }
+
+      id = R.id.expanded_card;
+      MaterialCardView expandedCard = ViewBindings.findChildViewById(rootView, id);
+      if (expandedCard == null) {
+        break missingId;
+      }
+
+      id = R.id.expandedHeader;
+      MaterialCardView expandedHeader = ViewBindings.findChildViewById(rootView, id);
+      if (expandedHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.expandedRecyclerview;
+      RecyclerView expandedRecyclerview = ViewBindings.findChildViewById(rootView, id);
+      if (expandedRecyclerview == null) {
+        break missingId;
+      }
+
+      id = R.id.expandedTitle;
+      TextView expandedTitle = ViewBindings.findChildViewById(rootView, id);
+      if (expandedTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.filterButton;
+      ImageView filterButton = ViewBindings.findChildViewById(rootView, id);
+      if (filterButton == null) {
+        break missingId;
+      }
+
+      id = R.id.firstGuide;
+      Guideline firstGuide = ViewBindings.findChildViewById(rootView, id);
+      if (firstGuide == null) {
+        break missingId;
+      }
+
+      id = R.id.focusButton;
+      ImageView focusButton = ViewBindings.findChildViewById(rootView, id);
+      if (focusButton == null) {
+        break missingId;
+      }
+
+      id = R.id.fourthGuide;
+      Guideline fourthGuide = ViewBindings.findChildViewById(rootView, id);
+      if (fourthGuide == null) {
+        break missingId;
+      }
+
+      id = R.id.mainFab;
+      FloatingActionButton mainFab = ViewBindings.findChildViewById(rootView, id);
+      if (mainFab == null) {
+        break missingId;
+      }
+
+      id = R.id.middleGuide;
+      Guideline middleGuide = ViewBindings.findChildViewById(rootView, id);
+      if (middleGuide == null) {
+        break missingId;
+      }
+
+      id = R.id.overlay;
+      View overlay = ViewBindings.findChildViewById(rootView, id);
+      if (overlay == null) {
+        break missingId;
+      }
+
+      id = R.id.secondGuide;
+      Guideline secondGuide = ViewBindings.findChildViewById(rootView, id);
+      if (secondGuide == null) {
+        break missingId;
+      }
+
+      id = R.id.shareButton;
+      ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      id = R.id.sortButton;
+      ImageView sortButton = ViewBindings.findChildViewById(rootView, id);
+      if (sortButton == null) {
+        break missingId;
+      }
+
+      id = R.id.thirdGuide;
+      Guideline thirdGuide = ViewBindings.findChildViewById(rootView, id);
+      if (thirdGuide == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.undoCard;
+      MaterialCardView undoCard = ViewBindings.findChildViewById(rootView, id);
+      if (undoCard == null) {
+        break missingId;
+      }
+
+      // Arguments must follow the constructor's parameter order. Several share a type, so a
+      // swapped pair would still compile.
+      return new QuadrantThreeBinding((ConstraintLayout) rootView, background, bottomBar,
+          deleteAllButton, expandedCard, expandedHeader, expandedRecyclerview, expandedTitle,
+          filterButton, firstGuide, focusButton, fourthGuide, mainFab, middleGuide, overlay,
+          secondGuide, shareButton, sortButton, thirdGuide, toolbar, undoCard);
+    }
+    // Turns the numeric ID into its package:type/name form so the message names the view, for
+    // example one ending in id/bottomBar.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Failing here means a layout without one of these views breaks at bind time, not at first use
+    // of the field.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package com.wellarix.a4do.db.adapters
+
+/**
+ * Callback taking three Int arguments for showing or hiding an empty-list state.
+ */
+interface CustomListener3 {
+    fun setEmptyList(visibility: Int, recyclerView: Int, emptyTextView: Int)
+}

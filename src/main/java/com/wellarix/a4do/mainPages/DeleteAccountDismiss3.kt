@@ -1,0 +1,12 @@
+package com.wellarix.a4do.mainPages
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Button callback that only dismisses the dialog it is given.
+ */
+internal object DeleteAccountDismiss3 : Function1<MaterialDialog, Unit> {
+    override fun invoke(dialog: MaterialDialog) {
+        dialog.dismiss()
+    }
+}
