@@ -1,7 +1,7 @@
 package com.wellarix.a4do.Modded_Views;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Disable predictive animations.
