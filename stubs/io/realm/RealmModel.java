@@ -1,0 +1,5 @@
+// Stand-in for Realm Java (io.realm), which cannot run off Android: see README.
+package io.realm;
+
+public interface RealmModel {
+}
