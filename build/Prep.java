@@ -101,8 +101,47 @@ public class Prep {
                     || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA|MF)")) continue;
             Path out = dest.resolve(n);
             Files.createDirectories(out.getParent());
-            Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+            byte[] bytes = in.readAllBytes();
+            if (n.endsWith(".class")) bytes = jetify(bytes);
+            Files.write(out, bytes);
         }
+    }
+
+    /** Support-library names that old AARs (materialedittext) use, and their androidx classes. */
+    static final String[][] JETIFIER = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/v7/widget/", "androidx/appcompat/widget/"},
+    };
+
+    /** Rewrites the support-library class names in a class file's constant pool to androidx, as Android's build does. */
+    static byte[] jetify(byte[] c) throws IOException {
+        if (!new String(c, StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(c));
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buf);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            int size;
+            switch (tag) {
+                case 1:
+                    String v = in.readUTF();
+                    for (String[] m : JETIFIER) v = v.replace(m[0], m[1]);
+                    out.writeUTF(v);
+                    continue;
+                case 5: case 6: size = 8; i++; break;
+                case 7: case 8: case 16: case 19: case 20: size = 2; break;
+                case 15: size = 3; break;
+                default: size = 4;
+            }
+            out.write(in.readNBytes(size));
+        }
+        out.write(in.readAllBytes());
+        return buf.toByteArray();
     }
 
     static String read(InputStream in) throws IOException {

@@ -13,9 +13,6 @@ import com.afollestad.date.dayOfMonth
 import com.afollestad.date.month
 import com.afollestad.date.year
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.negativeButton
-import com.afollestad.materialdialogs.actions.positiveButton
-import com.afollestad.materialdialogs.title
 import com.wellarix.a4do.R
 import com.wellarix.a4do.db.Tasks
 import com.wellarix.a4do.db.adapters.CustomListener3

@@ -40,7 +40,8 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.bumptech.glide.Glide
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.wellarix.a4do.MainActivity
 import com.wellarix.a4do.R
 import com.wellarix.a4do.db.Attachments
@@ -203,9 +204,7 @@ class Account : Fragment()
             {
                 if (LetsDo.getBytes(requireContext(), uri)!!.size <= 10000000)
                 {
-                    val newCropOptions = options(uri) {
-                        setGuidelines(CropImageView.Guidelines.ON)
-                    }
+                    val newCropOptions = CropImageContractOptions(uri, CropImageOptions(guidelines = CropImageView.Guidelines.ON))
                     cropImage.launch(newCropOptions)
                 }
                 else
