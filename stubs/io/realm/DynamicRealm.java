@@ -9,20 +9,14 @@ import org.json.JSONObject;
 public class DynamicRealm {
     final JSONObject classes;
     private final RealmSchema schema;
-    private final RealmConfiguration configuration;
 
-    DynamicRealm(JSONObject classes, RealmConfiguration configuration) {
+    DynamicRealm(JSONObject classes) {
         this.classes = classes;
-        this.configuration = configuration;
         this.schema = new RealmSchema(this);
     }
 
     public RealmSchema getSchema() {
         return schema;
-    }
-
-    public RealmConfiguration getConfiguration() {
-        return configuration;
     }
 
     JSONArray rows(String className) {

@@ -69,11 +69,6 @@ public class DynamicRealmObject {
         return v == null ? null : Base64.decode(v.toString(), Base64.NO_WRAP);
     }
 
-    public ObjectId getObjectId(String field) {
-        Object v = value(field);
-        return v == null ? null : new ObjectId(v.toString());
-    }
-
     /** The list field's rows; what is added to it is kept inline in this row. */
     public RealmList<DynamicRealmObject> getList(String field) {
         JSONArray a = row.optJSONArray(field);
@@ -110,10 +105,6 @@ public class DynamicRealmObject {
         set(field, value);
     }
 
-    public void setLong(String field, long value) {
-        set(field, value);
-    }
-
     public void setDouble(String field, double value) {
         set(field, value);
     }
@@ -122,16 +113,8 @@ public class DynamicRealmObject {
         set(field, value == null ? null : value.getTime());
     }
 
-    public void setBlob(String field, byte[] value) {
-        set(field, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP));
-    }
-
     public void setObjectId(String field, ObjectId value) {
         set(field, value == null ? null : value.toHexString());
-    }
-
-    public void setNull(String field) {
-        set(field, null);
     }
 
     public void deleteFromRealm() {

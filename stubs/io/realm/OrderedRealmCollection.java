@@ -4,10 +4,6 @@ package io.realm;
 import java.util.List;
 
 public interface OrderedRealmCollection<E> extends List<E> {
-    boolean isValid();
-
-    boolean isManaged();
-
     boolean deleteAllFromRealm();
 
     RealmQuery<E> where();

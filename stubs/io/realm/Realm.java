@@ -102,10 +102,6 @@ public class Realm implements Closeable {
             public void cancel() {
                 cancelled[0] = true;
             }
-
-            public boolean isCancelled() {
-                return cancelled[0];
-            }
         };
     }
 
@@ -113,10 +109,6 @@ public class Realm implements Closeable {
 
     public RealmConfiguration getConfiguration() {
         return store.config;
-    }
-
-    public String getPath() {
-        return store.config.getPath();
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
@@ -216,20 +208,8 @@ public class Realm implements Closeable {
         return store.copyIn(object, true);
     }
 
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        List<E> out = new ArrayList<>();
-        for (E o : objects) out.add(copyToRealmOrUpdate(o));
-        return out;
-    }
-
     public <E extends RealmModel> E copyFromRealm(E object) {
         return store.copyOut(object);
-    }
-
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
-        List<E> out = new ArrayList<>();
-        for (E o : objects) out.add(store.copyOut(o));
-        return out;
     }
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
@@ -240,16 +220,8 @@ public class Realm implements Closeable {
         return store.create(clazz, primaryKeyValue);
     }
 
-    public void delete(Class<? extends RealmModel> clazz) {
-        store.deleteAll(clazz);
-    }
-
     public void deleteAll() {
         store.deleteAll();
-    }
-
-    public boolean isEmpty() {
-        return store.isEmpty();
     }
 
     public void refresh() {

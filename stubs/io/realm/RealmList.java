@@ -61,14 +61,6 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return items.remove(index);
     }
 
-    public boolean isValid() {
-        return true;
-    }
-
-    public boolean isManaged() {
-        return store != null;
-    }
-
     public RealmQuery<E> where() {
         return new RealmQuery<>(store, null, () -> items);
     }

@@ -22,10 +22,6 @@ public class RealmObjectSchema {
         this.className = className;
     }
 
-    public String getClassName() {
-        return className;
-    }
-
     private List<DynamicRealmObject> objects() {
         List<DynamicRealmObject> out = new ArrayList<>();
         JSONArray rows = realm.rows(className);

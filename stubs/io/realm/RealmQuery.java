@@ -2,7 +2,6 @@
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -65,16 +64,8 @@ public class RealmQuery<E> {
         return add(field, v -> v != null && Values.compare(v, value) > 0);
     }
 
-    public RealmQuery<E> greaterThanOrEqualTo(String field, Object value) {
-        return add(field, v -> v != null && Values.compare(v, value) >= 0);
-    }
-
     public RealmQuery<E> lessThan(String field, Object value) {
         return add(field, v -> v != null && Values.compare(v, value) < 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String field, Object value) {
-        return add(field, v -> v != null && Values.compare(v, value) <= 0);
     }
 
     public RealmQuery<E> isNull(String field) {
@@ -104,10 +95,6 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> sort(String field1, Sort order1, String field2, Sort order2) {
-        return sort(field1, order1).sort(field2, order2);
-    }
-
     public RealmQuery<E> sort(String[] fields, Sort[] orders) {
         for (int i = 0; i < fields.length; i++) sort(fields[i], orders[i]);
         return this;
@@ -116,10 +103,6 @@ public class RealmQuery<E> {
     public RealmQuery<E> distinct(String field) {
         distinctField = field;
         return this;
-    }
-
-    public long count() {
-        return evaluate().size();
     }
 
     public RealmResults<E> findAll() {
@@ -177,16 +160,5 @@ public class RealmQuery<E> {
         }
         if (order != null) out.sort(order);
         return out;
-    }
-
-    RealmQuery<E> sorted(String[] fields, Sort[] orders) {
-        RealmQuery<E> q = new RealmQuery<>(store, clazz, this::evaluate);
-        return q.sort(fields, orders);
-    }
-
-    static Sort[] ascending(int n) {
-        Sort[] s = new Sort[n];
-        Arrays.fill(s, Sort.ASCENDING);
-        return s;
     }
 }

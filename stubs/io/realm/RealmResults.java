@@ -45,47 +45,14 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return rows().size();
     }
 
-    public boolean isValid() {
-        return true;
-    }
-
-    public boolean isManaged() {
-        return true;
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
-    }
-
     public RealmQuery<E> where() {
         return new RealmQuery<>(query.store, query.clazz, this::rows);
-    }
-
-    public RealmResults<E> sort(String field) {
-        return sort(field, Sort.ASCENDING);
-    }
-
-    public RealmResults<E> sort(String field, Sort order) {
-        return query.sorted(new String[]{field}, new Sort[]{order}).findAll();
-    }
-
-    public RealmResults<E> sort(String[] fields, Sort[] orders) {
-        return query.sorted(fields, orders).findAll();
     }
 
     public boolean deleteAllFromRealm() {
         List<E> all = new ArrayList<>(rows());
         for (E e : all) query.store.delete(e);
         return !all.isEmpty();
-    }
-
-    public boolean deleteFromRealm(int index) {
-        query.store.delete(rows().get(index));
-        return true;
     }
 
     public void setString(String field, String value) {
@@ -96,11 +63,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         setValue(field, value);
     }
 
-    public void setInt(String field, int value) {
-        setValue(field, value);
-    }
-
-    public void setValue(String field, Object value) {
+    private void setValue(String field, Object value) {
         query.store.checkWrite();
         for (E e : new ArrayList<>(rows())) Store.set(e, field, value);
     }

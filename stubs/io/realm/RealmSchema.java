@@ -23,10 +23,6 @@ public class RealmSchema {
         return get(className);
     }
 
-    public boolean contains(String className) {
-        return realm.classes.has(className);
-    }
-
     public void remove(String className) {
         realm.classes.remove(className);
         schemas.remove(className);

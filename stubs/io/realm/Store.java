@@ -93,7 +93,7 @@ final class Store {
         long fileVersion = root.optLong("schemaVersion", 0);
         raw = root.optJSONObject("classes") == null ? new JSONObject() : root.getJSONObject("classes");
         if (fileVersion < config.getSchemaVersion() && config.getMigration() != null) {
-            config.getMigration().migrate(new DynamicRealm(raw, config), fileVersion, config.getSchemaVersion());
+            config.getMigration().migrate(new DynamicRealm(raw), fileVersion, config.getSchemaVersion());
         }
     }
 
@@ -114,12 +114,6 @@ final class Store {
             }
         }
         return t;
-    }
-
-    synchronized boolean contains(RealmModel o) {
-        if (isEmbedded(o.getClass())) return true;
-        for (RealmModel m : table(o.getClass())) if (m == o) return true;
-        return false;
     }
 
     void checkWrite() {
@@ -220,12 +214,6 @@ final class Store {
         checkWrite();
         for (Class<?> c : new ArrayList<>(tables.keySet())) deleteAll(c);
         raw = new JSONObject();
-    }
-
-    synchronized boolean isEmpty() {
-        for (Class<?> c : config.getRealmObjectClasses()) if (!isEmbedded(c) && !table(c).isEmpty()) return false;
-        for (List<RealmModel> t : tables.values()) if (!t.isEmpty()) return false;
-        return raw.length() == 0;
     }
 
     // ---- transactions and files

@@ -9,16 +9,15 @@ import android.os.Handler
 import android.os.Looper
 import java.util.Date
 
-class PurchasesConfiguration private constructor(val context: Context, val apiKey: String?) {
-    class Builder(private val context: Context, private val apiKey: String?) {
-        fun build() = PurchasesConfiguration(context, apiKey)
+/** With no billing server to reach, the stand-in needs neither the context nor the key (a null key is taken). */
+class PurchasesConfiguration private constructor() {
+    class Builder(context: Context, apiKey: String?) {
+        fun build() = PurchasesConfiguration()
     }
 }
 
 enum class PurchasesErrorCode(val description: String) {
-    PurchaseCancelledError("Purchase was cancelled."),
-    StoreProblemError("There was a problem with the store."),
-    PurchaseNotAllowedError("The device or user is not allowed to make the purchase.")
+    StoreProblemError("There was a problem with the store.")
 }
 
 class PurchasesError(val code: PurchasesErrorCode, val underlyingErrorMessage: String? = null) {
@@ -29,7 +28,6 @@ class PurchasesError(val code: PurchasesErrorCode, val underlyingErrorMessage: S
 enum class PeriodType { NORMAL, INTRO, TRIAL }
 
 class EntitlementInfo(
-    val identifier: String,
     val isActive: Boolean,
     val productIdentifier: String,
     val periodType: PeriodType,
@@ -43,63 +41,49 @@ class EntitlementInfos(val all: Map<String, EntitlementInfo>) {
     operator fun get(identifier: String): EntitlementInfo? = all[identifier]
 }
 
-class CustomerInfo(val entitlements: EntitlementInfos, val originalAppUserId: String)
+class CustomerInfo(val entitlements: EntitlementInfos)
 
-class Price(val formatted: String, val amountMicros: Long, val currencyCode: String)
+class Price(val formatted: String)
 
-class StoreProduct(val id: String, val title: String, val description: String, val price: Price)
+class StoreProduct(val title: String, val description: String, val price: Price)
 
-class StoreTransaction(val productIds: List<String>, val purchaseTime: Long)
+class StoreTransaction
 
-class Package(val identifier: String, val product: StoreProduct)
+class Package(val product: StoreProduct)
 
-class Offering(val identifier: String, val availablePackages: List<Package>)
+class Offering(val availablePackages: List<Package>)
 
-class Offerings(val current: Offering?, val all: Map<String, Offering>)
+class Offerings(val current: Offering?)
 
-class Purchases private constructor(val configuration: PurchasesConfiguration) {
-    var appUserID: String = "anonymous"
-        private set
-    private val attributes = HashMap<String, String?>()
+class Purchases private constructor() {
     /** What the user holds; nothing outside the tests grants an entitlement. */
     private val entitlements = HashMap<String, EntitlementInfo>()
     private val main = Handler(Looper.getMainLooper())
 
     /** The store's catalogue, as the paywall lists it. */
     private val offering = Offering(
-        "default", listOf(
-            Package("\$rc_monthly", StoreProduct("pro_monthly", "Pro monthly", "All features, billed every month", Price("$1.99", 1_990_000, "USD"))),
-            Package("\$rc_annual", StoreProduct("pro_yearly", "Pro yearly", "All features, billed every year", Price("$14.99", 14_990_000, "USD")))
+        listOf(
+            Package(StoreProduct("Pro monthly", "All features, billed every month", Price("$1.99"))),
+            Package(StoreProduct("Pro yearly", "All features, billed every year", Price("$14.99")))
         )
     )
 
-    internal fun customerInfo() = CustomerInfo(EntitlementInfos(HashMap(entitlements)), appUserID)
+    internal fun customerInfo() = CustomerInfo(EntitlementInfos(HashMap(entitlements)))
 
     internal fun later(block: () -> Unit) {
         main.post(block)
     }
 
-    fun logIn(newAppUserID: String) {
-        appUserID = newAppUserID
-    }
+    // The stand-in keeps no customer profile: the user id and attributes go nowhere.
+    fun logIn(newAppUserID: String) {}
 
-    fun logOut() {
-        appUserID = "anonymous"
-    }
+    fun setEmail(email: String?) {}
 
-    fun setEmail(email: String?) {
-        attributes["\$email"] = email
-    }
+    fun setDisplayName(displayName: String?) {}
 
-    fun setDisplayName(displayName: String?) {
-        attributes["\$displayName"] = displayName
-    }
+    fun setAttributes(attributes: Map<String, String?>) {}
 
-    fun setAttributes(attributes: Map<String, String?>) {
-        this.attributes.putAll(attributes)
-    }
-
-    internal fun offerings() = Offerings(offering, mapOf(offering.identifier to offering))
+    internal fun offerings() = Offerings(offering)
 
     companion object {
         @JvmStatic
@@ -114,7 +98,7 @@ class Purchases private constructor(val configuration: PurchasesConfiguration) {
             )
 
         @JvmStatic
-        fun configure(configuration: PurchasesConfiguration): Purchases = Purchases(configuration).also { instance = it }
+        fun configure(configuration: PurchasesConfiguration): Purchases = Purchases().also { instance = it }
     }
 }
 

@@ -8,7 +8,6 @@ class FirebaseAnalytics private constructor() {
     fun logEvent(name: String, params: Bundle?) {}
 
     object Event {
-        const val LOGIN = "login"
         const val SIGN_UP = "sign_up"
     }
 

@@ -4,8 +4,6 @@ package com.google.firebase.crashlytics
 class FirebaseCrashlytics internal constructor() {
     fun log(message: String) {}
 
-    fun recordException(throwable: Throwable) {}
-
     companion object {
         private val instance = FirebaseCrashlytics()
 
