@@ -48,7 +48,8 @@ public class Realm implements Closeable {
         this.store = store;
     }
 
-    static File filesDir() {
+    /** The app's files folder, from Realm.init (used by the stand-ins for where their files live). */
+    public static File filesDir() {
         if (context == null) throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
         return context.getFilesDir();
     }

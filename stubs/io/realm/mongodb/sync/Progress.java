@@ -1,0 +1,14 @@
+// Stand-in for Realm's App Services client (io.realm.mongodb), a sign-in and sync service that is not rebuilt: see README.
+package io.realm.mongodb.sync;
+
+public class Progress {
+    private final boolean transferComplete;
+
+    Progress(boolean transferComplete) {
+        this.transferComplete = transferComplete;
+    }
+
+    public boolean isTransferComplete() {
+        return transferComplete;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm's App Services client (io.realm.mongodb), a sign-in and sync service that is not rebuilt: see README.
+package io.realm.mongodb.sync;
+
+public interface ProgressListener {
+    void onChange(Progress progress);
+}
