@@ -54,9 +54,11 @@ public class Realm implements Closeable {
         return context.getFilesDir();
     }
 
+    /** Binds Realm to the application; a new application (a new process, or a test's) starts from its own files. */
     public static synchronized void init(Context ctx) {
-        if (context != null) return;
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app == context) return;
+        context = app;
         defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
