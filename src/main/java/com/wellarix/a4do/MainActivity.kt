@@ -650,7 +650,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * TextUpdatingInterceptor.
      */
     override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!, pump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(pump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
     private fun setToolAndSide() {

@@ -267,7 +267,9 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
      * newBase is asserted non-null.
      */
     override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!, pump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(pump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
     
 }

@@ -107,7 +107,9 @@ class LoginActivity : AppCompatActivity() {
      * TextUpdatingInterceptor. It has to happen before setContentView.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, pump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(pump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override

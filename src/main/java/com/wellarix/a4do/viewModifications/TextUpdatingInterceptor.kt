@@ -19,12 +19,12 @@ class TextUpdatingInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): InflateResult {
         val response = chain.proceed(chain.request())
-        val view = response.view()
+        val view = response.view
         if (view is TextView) {
             // textSize is in pixels, so dividing by scaledDensity gives sp before Prefs.textSize
             // is applied, e.g. 32px / 2.0 = 16sp, × 1.2 = 19.2sp.
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, view.textSize /
-                    response.context().resources.displayMetrics.scaledDensity * Prefs.textSize)
+                    response.context.resources.displayMetrics.scaledDensity * Prefs.textSize)
         }
         return response
     }
