@@ -204,9 +204,10 @@ public class Prep {
 
         Path appR = gen.resolve(APP.replace('.', '/')).resolve("R.java");
         String r = Files.readString(appR).replace("public static final class ", "public static class ");
-        Matcher lStar = Pattern.compile("public static final int ColorStateListItem_lStar=(\\d+);").matcher(r);
-        if (lStar.find() && !r.contains("ColorStateListItem_android_lStar")) {
-            r = r.replace(lStar.group(), lStar.group() + "\n        public static final int ColorStateListItem_android_lStar=" + lStar.group(1) + ";");
+        // core reads ColorStateListItem_android_lStar, whose android:lStar (API 31) aapt cannot link: it reads lStar instead
+        Matcher lStar = Pattern.compile("public static final int ColorStateListItem_lStar\\s*=\\s*(\\d+);").matcher(r);
+        if (lStar.find() && !r.contains("int ColorStateListItem_android_lStar")) {
+            r = r.replace(lStar.group(), lStar.group() + "\n        public static final int ColorStateListItem_android_lStar = " + lStar.group(1) + ";");
         }
         Files.writeString(appR, r);
         for (Map.Entry<String, Path> lib : libPackages.entrySet()) {
