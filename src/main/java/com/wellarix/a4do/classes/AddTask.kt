@@ -1270,11 +1270,11 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
                 if (oldTask == null) {
                     // Both save paths turn off notification consolidation and dismiss the keyboard
                     // before writing.
-                    Prefs.setAllowNotificationConsolidation(false)
+                    Prefs.allowNotificationConsolidation = false
                     dismissKeyboard()
                     addNewTask()
                 } else {
-                    Prefs.setAllowNotificationConsolidation(false)
+                    Prefs.allowNotificationConsolidation = false
                     dismissKeyboard()
                     updateTask()
                 }

@@ -429,7 +429,7 @@ class MyMigration (var context: Context): RealmMigration {
 
 
             //flags that notifications set before this migration need handling
-            Prefs.setPostMigrationAlarm(true)
+            Prefs.postMigrationAlarm = true
 
             //endregion
 

@@ -135,8 +135,8 @@ class ExpandedQuadrant : Fragment() {
 
         //Auto advance is a premium feature
         if (!LetsDo.allowFeature(true)) {
-            if (Prefs.getAutoAdvance()) {
-                Prefs.setAutoAdvance(false)
+            if (Prefs.autoAdvance) {
+                Prefs.autoAdvance = false
             }
         }
 
@@ -278,19 +278,19 @@ class ExpandedQuadrant : Fragment() {
         if (quadrant.contains("q1")) {
             thisColor = LetsDo.getQuadrantTextColor("q1", requireContext())
             backgroundColor = LetsDo.getQuadrantBackColor("q1", requireContext())
-            quadrantTitle = Prefs.getQ1Title()!!
+            quadrantTitle = Prefs.q1Title!!
         } else if (quadrant.contains("q2")) {
             thisColor = LetsDo.getQuadrantTextColor("q2", requireContext())
             backgroundColor = LetsDo.getQuadrantBackColor("q2", requireContext())
-            quadrantTitle = Prefs.getQ2Title()!!
+            quadrantTitle = Prefs.q2Title!!
         } else if (quadrant.contains("q3")) {
             thisColor = LetsDo.getQuadrantTextColor("q3", requireContext())
             backgroundColor = LetsDo.getQuadrantBackColor("q3", requireContext())
-            quadrantTitle = Prefs.getQ3Title()!!
+            quadrantTitle = Prefs.q3Title!!
         } else {
             thisColor = LetsDo.getQuadrantTextColor("q4", requireContext())
             backgroundColor = LetsDo.getQuadrantBackColor("q4", requireContext())
-            quadrantTitle = Prefs.getQ4Title()!!
+            quadrantTitle = Prefs.q4Title!!
         }
         expandedTitle.setTextColor(thisColor!!)
         expandedTitle.text = quadrantTitle
@@ -375,7 +375,7 @@ class ExpandedQuadrant : Fragment() {
                 ).findAll()
                 // With reminders on, reminders are rescheduled only for incomplete tasks that have
                 // a first reminder, before they are un-deleted.
-                if (Prefs.getShowReminder()) {
+                if (Prefs.showReminder) {
                     for (i in mTasks.indices) {
                         if (mTasks[i]!!.first_reminder != null) {
                             if (!mTasks[i]!!.complete) {

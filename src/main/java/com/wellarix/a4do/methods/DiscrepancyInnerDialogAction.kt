@@ -39,11 +39,11 @@ class DiscrepancyInnerDialogAction(
                 LetsDo.progressToSuccess(progressDialog, successMsg)
 
                 //Finish Activity after user clicks on dismiss button of Progress Dialog
-                progressDialog.onDismiss(ProgressDismissCallback(dialog, activity))
+                progressDialog.onDismiss(LetsDoDiscrepancyDismissCallback(dialog, activity))
 
             } else {
                 activity?.finish()
-                Prefs.setAllowRoutineBackup(true)
+                Prefs.allowRoutineBackup = true
             }
         }
     }

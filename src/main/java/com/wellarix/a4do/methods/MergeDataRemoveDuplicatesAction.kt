@@ -7,6 +7,6 @@ import io.realm.Realm
  */
 class MergeDataRemoveDuplicatesAction(private val onlineRealm: Realm, private val onCompleteAction: () -> Unit) : () -> Unit {
     override fun invoke() {
-        LetsDo.removeDuplicateFilters(onlineRealm, MergeDataDuplicatesDoneAction(onCompleteAction))
+        LetsDo.removeDuplicateFilters(onlineRealm, MergeCompleteAction(onCompleteAction))
     }
 }

@@ -42,11 +42,11 @@ class OverwriteLocalDataAction(
                     }
 
                     activity.finish()
-                    Prefs.setAllowRoutineBackup(true)
+                    Prefs.allowRoutineBackup = true
                 }
             } else {
                 activity?.finish()
-                Prefs.setAllowRoutineBackup(true)
+                Prefs.allowRoutineBackup = true
             }
         }
     }

@@ -10,7 +10,7 @@ class OverwriteLocalDataRestoreAction(private val backedUpUser: User, private va
     override fun invoke() {
         val none = Ratings.resourses.getString(R.string.none)
         // Reset the saved filter choice to the localized "none" before restoring the user.
-        Prefs.setFilters(none)
+        Prefs.filters = none
         // The restore runs first, and duplicate removal runs as its completion callback.
         LetsDo.restoreUser(backedUpUser,  OverwriteLocalDataRemoveDuplicatesAction(onlineRealm, onCompleteAction))
 

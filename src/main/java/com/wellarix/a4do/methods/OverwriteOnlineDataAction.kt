@@ -43,11 +43,11 @@ class OverwriteOnlineDataAction(
                     }
 
                     activity.finish()
-                    Prefs.setAllowRoutineBackup(true)
+                    Prefs.allowRoutineBackup = true
                 }
             } else {
                 activity?.finish()
-                Prefs.setAllowRoutineBackup(true)
+                Prefs.allowRoutineBackup = true
             }
         }
     }

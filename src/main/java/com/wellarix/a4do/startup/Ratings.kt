@@ -43,6 +43,9 @@ import timber.log.Timber
 inline fun <reified T> T.TAG(): String = T::class.java.simpleName
 lateinit var app: App
 
+/** The App Services client built in Ratings.onCreate, for Java-style callers. */
+fun getApp(): App = app
+
 const val PROJECT_NAME_EXTRA_KEY = "PROJECT NAME"
 const val PARTITION_EXTRA_KEY = "PARTITION"
 

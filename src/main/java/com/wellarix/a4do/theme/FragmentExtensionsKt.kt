@@ -120,6 +120,10 @@ fun Fragment.crashLog(message: String) {
     Firebase.crashlytics.log("$this: $message")
 }
 
+fun crashLog(context: Context, message: String) = context.crashLog(message)
+
+fun crashLog(fragment: Fragment, message: String) = fragment.crashLog(message)
+
 fun Fragment.updateWidgets() = LetsDo.updateWidgets(requireContext())
 
 fun Fragment.getDrawableCompat(@DrawableRes drawableRes: Int) =

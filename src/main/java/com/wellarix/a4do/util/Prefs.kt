@@ -46,6 +46,14 @@ object Prefs {
      * Until a value is stored, the default is recomputed on every read as one day after the
      * current time. Two reads an hour apart therefore return values an hour apart.
      */
+    var unsubscribeReasonOneDate: Long
+        get() = sharedPreferences.getLongOrDefault("unsubscribe_reason_one_date",LetsDo.addDaysToDate(Date(),1).time)
+        set(value) {
+            sharedPreferences.edit {
+                putLong("unsubscribe_reason_one_date",value)
+            }
+        }
+
     var unsubscribeReasonTwoDate: Long
         get() = sharedPreferences.getLongOrDefault("unsubscribe_reason_two_date",LetsDo.addDaysToDate(Date(),1).time)
         set(value) {

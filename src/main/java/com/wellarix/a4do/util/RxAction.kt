@@ -7,5 +7,5 @@ enum class RxAction {
     ExpandQuadrant, OpenEditFilter, UpdateTasks, DeleteSingleTask, SlideInUndelete,
     GoToSignIn, SetAvatar, CloseFab, CloseQuickAdd, ShowToast, ShowFocusSheet,
     ShowFilterSheet, ShowSortSheet, ShowDeleteSheet, SetFabOverlayTrue, SetFabOverlayFalse, RepositionTasks,
-    ExitIsFalse, CloseBackgrounds, openArchive
+    ExitIsFalse, CloseBackgrounds, openArchive, UpdateUserName
 }
