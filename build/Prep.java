@@ -11,7 +11,7 @@ import java.util.zip.*;
  * 1. unpacks each AAR that maven-dependency-plugin copied: its classes.jar and libs/*.jar into target/classes
  *    (test-scope AARs into target/test-classes), its res/ into target/aar-res with the mechanical rewrites that
  *    Debian's aapt (Android 10) needs;
- * 2. runs aapt over src/main/res and the AARs' res, which gives the app's R and target/app.ap_, and writes each
+ * 2. runs aapt over src/main/res and the AARs' res, which gives the app's R and target/app.ap_, writes BuildConfig and each
  *    library's R as empty subclasses of the app's R;
  * 3. writes Robolectric's test_config.properties;
  * 4. copies src/main/java into target/app-src, less the pending patterns given as the second argument.
@@ -210,6 +210,15 @@ public class Prep {
             r = r.replace(lStar.group(), lStar.group() + "\n        public static final int ColorStateListItem_android_lStar = " + lStar.group(1) + ";");
         }
         Files.writeString(appR, r);
+        // BuildConfig, as Android's build writes it (a release build: DEBUG false)
+        String manifest = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
+        Matcher code = Pattern.compile("versionCode=\"(\\d+)\"").matcher(manifest);
+        Matcher name = Pattern.compile("versionName=\"([^\"]*)\"").matcher(manifest);
+        Files.writeString(appR.resolveSibling("BuildConfig.java"), "package " + APP + ";\n\npublic final class BuildConfig {\n"
+                + "    public static final boolean DEBUG = false;\n"
+                + "    public static final String APPLICATION_ID = \"" + APP + "\";\n"
+                + "    public static final int VERSION_CODE = " + (code.find() ? code.group(1) : "1") + ";\n"
+                + "    public static final String VERSION_NAME = \"" + (name.find() ? name.group(1) : "") + "\";\n}\n");
         for (Map.Entry<String, Path> lib : libPackages.entrySet()) {
             Set<String> types = new TreeSet<>();
             for (String line : Files.readAllLines(lib.getValue())) {

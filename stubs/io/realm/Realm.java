@@ -215,6 +215,12 @@ public class Realm implements Closeable {
         return store.copyOut(object);
     }
 
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> out = new ArrayList<>();
+        for (E o : objects) out.add(store.copyOut(o));
+        return out;
+    }
+
     public <E extends RealmModel> E createObject(Class<E> clazz) {
         return store.create(clazz, null);
     }

@@ -45,6 +45,10 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return rows().size();
     }
 
+    public OrderedRealmCollectionSnapshot<E> createSnapshot() {
+        return new OrderedRealmCollectionSnapshot<>(rows());
+    }
+
     public RealmQuery<E> where() {
         return new RealmQuery<>(query.store, query.clazz, this::rows);
     }

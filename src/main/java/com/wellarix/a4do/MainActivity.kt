@@ -731,7 +731,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // Status bar icons switch back to dark only when the app is in light mode.
             override fun onDrawerClosed(drawerView: View) {
-                if (!Prefs.isDarkMode(isSystemDarkModeEnabled(this@MainActivity))) {
+                if (!Prefs.isDarkMode(isSystemDarkModeEnabled())) {
                     setSystemUiLightStatusBar(true)
                 } else {
                     setSystemUiLightStatusBar(false)

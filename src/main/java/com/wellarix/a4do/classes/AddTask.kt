@@ -390,7 +390,7 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme and dynamic colors must be set before super.onCreate, or the inflated views
         // keep the default theme.
-        setTheme(ThemeManager.themeResValue)
+        setTheme(ThemeManager.getThemeResValue())
         if (Prefs.useMaterialYou) {
             DynamicColors.applyToActivitiesIfAvailable(this.application)
         }

@@ -24,7 +24,7 @@ class IntroBase: FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and inflation so the layout picks it up.
-        setTheme(ThemeManager.themeResValue)
+        setTheme(ThemeManager.getThemeResValue())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.intro_base)
 

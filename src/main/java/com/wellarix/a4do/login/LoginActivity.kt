@@ -116,7 +116,7 @@ class LoginActivity : AppCompatActivity() {
     fun onCreate(savedInstanceState: Bundle?) {
         // The theme and dynamic colors must be applied before super.onCreate and inflation, or the
         // layout uses the previous theme.
-        setTheme(ThemeManager.themeResValue)
+        setTheme(ThemeManager.getThemeResValue())
         if(Prefs.useMaterialYou) DynamicColors.applyToActivitiesIfAvailable(this.application)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)

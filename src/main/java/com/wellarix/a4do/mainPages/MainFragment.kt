@@ -447,7 +447,7 @@ class MainFragment : Fragment() {
         if (!disposable.isDisposed) {
             disposable.dispose()
         }
-        updateWidgets(this)
+        updateWidgets()
 
     }
 
@@ -714,13 +714,13 @@ class MainFragment : Fragment() {
                                     negativeButton(R.string.not_now) {
                                         Prefs.unsubscribeReasonTwo = true
                                         // "Not now" snoozes the prompt for 3 days.
-                                        Prefs.unsubscribeReasonTwoDate = LetsDo.addDaysToDate(Date(), 3)
+                                        Prefs.unsubscribeReasonTwoDate = LetsDo.addDaysToDate(Date(), 3).time
                                         this.dismiss()
                                     }
                                     neutralButton(R.string.no) {
                                         Prefs.unsubscribeReasonTwo = true
                                         // "No" snoozes the prompt for 100 days.
-                                        Prefs.unsubscribeReasonTwoDate = LetsDo.addDaysToDate(Date(), 100)
+                                        Prefs.unsubscribeReasonTwoDate = LetsDo.addDaysToDate(Date(), 100).time
                                         this.dismiss()
                                     }
                                     // With auto-dismiss off, a button closes the dialog only if
@@ -738,14 +738,14 @@ class MainFragment : Fragment() {
                                     // Accepting the first dialog moves to the second stage, which
                                     // becomes due 5 days later.
                                     Prefs.unsubscribeReasonTwo = true
-                                    Prefs.unsubscribeReasonTwoDate = LetsDo.addDaysToDate(Date(), 5)
+                                    Prefs.unsubscribeReasonTwoDate = LetsDo.addDaysToDate(Date(), 5).time
                                     this.dismiss()
                                     LetsDo.showReviewDialog(activity, requireContext())
                                 }
                                 negativeButton(R.string.not_now) {
                                     this.dismiss()
                                     Prefs.unsubscribeReasonOne = true
-                                    Prefs.unsubscribeReasonOneDate = LetsDo.addDaysToDate(Date(), 3)
+                                    Prefs.unsubscribeReasonOneDate = LetsDo.addDaysToDate(Date(), 3).time
                                 }
                             }
                         }
@@ -835,17 +835,17 @@ class MainFragment : Fragment() {
         )
 
         // Add Drag listeners
-        root.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
+        root.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
         // Every drop target shares q1Adapter's drag instance, so drops onto the chrome are handled
         // by that one object for tasks from any quadrant. A null result clears the listener, and a
         // non-listener value makes the cast throw.
-        toolbar.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
-        shareButton.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
-        mainFab.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
-        focusButton.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
-        filterButton.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
-        sortButton.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
-        deleteAllButton.setOnDragListener(q1Adapter.getDragInstance() as View.OnDragListener?)
+        toolbar.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
+        shareButton.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
+        mainFab.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
+        focusButton.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
+        filterButton.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
+        sortButton.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
+        deleteAllButton.setOnDragListener(q1Adapter.dragInstance as View.OnDragListener?)
     }
 
     private fun initiateRecyclerTouchListeners() {

@@ -1259,9 +1259,9 @@ object RecyclerStuff {
         // option ids and rowFG/rowBG must exist in the row layout that the adapter inflates.
         onTouchListener
             .setIndependentViews(R.id.checkBox_frame)
-            .setClickable(sumRowClickListener(recyclerView, activity, context, tasks))
+            .setClickable(SumRowClickListener(recyclerView, activity, context, tasks))
             .setSwipeOptionViews(R.id.done_button, R.id.edit_button, R.id.delete_button)
-            .setSwipeable(R.id.rowFG, R.id.rowBG, sumSwipeOptionsClickListener(activity, context, tasks, undoButton))
+            .setSwipeable(R.id.rowFG, R.id.rowBG, SumSwipeOptionsListener(activity, context, tasks, undoButton))
 
     }
 
@@ -1306,9 +1306,9 @@ object RecyclerStuff {
         onTouchListener
             .setIndependentViews(R.id.checkBox_frame)
 
-            .setClickable(expandedRowClickListener(activity, tasks, context))
+            .setClickable(ExpandedRowClickListener(activity, tasks, context))
             .setSwipeOptionViews(R.id.done_button, R.id.edit_button, R.id.delete_button)
-            .setSwipeable(R.id.rowFG, R.id.rowBG, expandedSwipeOptionsClickListener(activity, context, tasks, undoButton))
+            .setSwipeable(R.id.rowFG, R.id.rowBG, ExpandedSwipeOptionsListener(activity, context, tasks, undoButton))
 
     }
 
@@ -1327,7 +1327,7 @@ object RecyclerStuff {
         recyclerView.layoutManager = mLayoutManager
         recyclerView.adapter = adapter
         // Enable Quadrant/RecyclerView to receive drop events
-        recyclerView.setOnDragListener(adapter.subtaskDragInstance)
+        recyclerView.setOnDragListener(adapter.getSubtaskDragInstance())
 
 
         onTouchListener
@@ -1389,17 +1389,17 @@ object RecyclerStuff {
                 for (i in 0 until size) {
                     // The reminder is cancelled only for tasks that have a first reminder. The
                     // notification id is widened to Long for cancelRemind.
-                    if(deleted[i]!!.getFirst_reminder() != null) {
-                        LetsDo.cancelRemind(context, deleted[i]!!.getTask()!!, deleted[i]!!.getQuadrant()!!, deleted[i]!!.getNotification_id().toLong())
+                    if(deleted[i]!!.first_reminder != null) {
+                        LetsDo.cancelRemind(context, deleted[i]!!.task!!, deleted[i]!!.quadrant!!, deleted[i]!!.notification_id.toLong())
                     }
 
-                    if (deleted[i]!!.getAttachments() != null) {
-                        val attachments = deleted[i]!!.getAttachments()!!
+                    if (deleted[i]!!.attachments != null) {
+                        val attachments = deleted[i]!!.attachments!!
                         attachments.deleteAllFromRealm()
                     }
 
-                    if (deleted[i]!!.getSubTasks() != null) {
-                        val subTasks = deleted[i]!!.getSubTasks()!!
+                    if (deleted[i]!!.subTasks != null) {
+                        val subTasks = deleted[i]!!.subTasks!!
                         subTasks.deleteAllFromRealm()
                     }
                 }
