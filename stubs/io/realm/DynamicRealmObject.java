@@ -101,7 +101,7 @@ public class DynamicRealmObject {
         set(field, value);
     }
 
-    public void setInt(String field, long value) {
+    public void setInt(String field, int value) {
         set(field, value);
     }
 

@@ -31,7 +31,8 @@ class EntitlementInfo(
     val isActive: Boolean,
     val productIdentifier: String,
     val periodType: PeriodType,
-    val unsubscribeDetectedAt: Date?
+    val unsubscribeDetectedAt: Date?,
+    val expirationDate: Date?
 )
 
 class EntitlementInfos(val all: Map<String, EntitlementInfo>) {
@@ -41,7 +42,13 @@ class EntitlementInfos(val all: Map<String, EntitlementInfo>) {
     operator fun get(identifier: String): EntitlementInfo? = all[identifier]
 }
 
-class CustomerInfo(val entitlements: EntitlementInfos)
+class CustomerInfo(val entitlements: EntitlementInfos) {
+    /** The products bought so far: those of the entitlements held. */
+    val allPurchasedSkus: Set<String>
+        get() = entitlements.all.values.map { it.productIdentifier }.toSet()
+
+    fun getExpirationDateForEntitlement(identifier: String): Date? = entitlements[identifier]?.expirationDate
+}
 
 class Price(val formatted: String)
 

@@ -29,6 +29,7 @@ class GetTokenResult internal constructor(val token: String?)
 
 interface UserInfo {
     val displayName: String?
+    val email: String?
 }
 
 class AuthResult internal constructor(val user: FirebaseUser?)

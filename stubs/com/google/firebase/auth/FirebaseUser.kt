@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Tasks
 class FirebaseUser internal constructor(private val auth: FirebaseAuth, val uid: String) : UserInfo {
     private val account get() = auth.account(uid)
 
-    val email: String?
+    override val email: String?
         get() = account.optString("email", null)
 
     override val displayName: String?

@@ -352,7 +352,9 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
                         dialog.positiveButton(R.string.ok, click = { namedDialog ->
                             val attachmentName = namedDialog.getCustomView()
                                 .findViewById<MaterialEditText>(R.id.sub_editText).text.toString()
-                            it[0].name = attachmentName
+                            it[0].fileName = attachmentName
+                            allAttachments.add(Attachments(attachment = getBytes(this, it[0].uri), name = attachmentName, type = it[0].mimeType))
+                            attachmentAdapter?.updateData(allAttachments, currentQuadrant)
                         })
                         // Cancelling closes the dialog and leaves the attachment's name unchanged.
                         dialog.negativeButton(click = { })
@@ -539,15 +541,11 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
 
                                 with(attachment) {
                                     name = value
-                                    file = fileData
-                                    // The attachment is tagged with the quadrant the screen opened
-                                    // with, not currentQuadrant.
-                                    quadrant = initialQuadrant
+                                    this.attachment = fileData
+                                    type = contentResolver.getType(uri)
                                 }
-                                subtaskList.add(attachment)
-                                // A full refresh is used because the list holds mixed subtask and
-                                // attachment rows.
-                                listAdapter.notifyDataSetChanged()
+                                allAttachments.add(attachment)
+                                attachmentAdapter?.notifyDataSetChanged()
                                 crashLog(this@AddTask,  "Photo Photo Photo")
                                 if (inputStream != null) {
                                     inputStream.close()
@@ -1191,7 +1189,7 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
                     if (recurrence != null) {
                         // recurrence is kept as an RRule string. It is parsed back here so the
                         // picker opens on the current rule.
-                        pickerDialog.setSelectedRecurrence(RRuleFormatter().parse(recurrence!!))
+                        pickerDialog.selectedRecurrence = RRuleFormatter().parse(recurrence!!)
                     }
                     pickerDialog.show(supportFragmentManager, "")
                 }
@@ -1710,82 +1708,82 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
             val oldTask = bgRealm.copyFromRealm(oldTaskStored)
             val newTaskStored = bgRealm.where(Tasks::class.java).equalTo("_id", ObjectId(intent.extras!!.getString("oldTask"))).findFirst()!!
             val newTask = newTaskStored
-            newTask.setTask(taskEditText.text!!.toString())
-            newTask.setNote(detailEditText.text!!.toString())
-            newTask.setQuadrant(currentQuadrant)
-            newTask.setFilter(currentFilter)
-            newTask.setDate_added(Date())
-            newTask.setTime_picked(timePicked)
+            newTask.task = taskEditText.text!!.toString()
+            newTask.note = detailEditText.text!!.toString()
+            newTask.quadrant = currentQuadrant
+            newTask.filter = currentFilter
+            newTask.date_added = Date()
+            newTask.time_picked = timePicked
             // Without a picked time the due date is pinned to the start of the day.
             if (!timePicked && dueDate != null) {
                 dueDate!!.hours = 0
                 dueDate!!.minutes = 0
                 dueDate!!.seconds = 1
             }
-            newTask.setHas_date(dueDate != null)
-            newTask.setDue_date(dueDate)
-            newTask.setRepeat_string(recurrence)
-            newTask.setComplete(false)
-            newTask.setRepeat_summary(this.repeatSummary)
+            newTask.has_date = dueDate != null
+            newTask.due_date = dueDate
+            newTask.repeat_string = recurrence
+            newTask.complete = false
+            newTask.repeat_summary = this.repeatSummary
             if (recurrence != null) {
                 // Dates are compared by millisecond value after the start-of-day pinning above.
                 // The recurrence counter survives only when both the due date and the repeat
                 // string are unchanged.
-                if (oldTask.getDue_date() == dueDate
-                        && oldTask.getRepeat_string() == recurrence) {
+                if (oldTask.due_date == dueDate
+                        && oldTask.repeat_string == recurrence) {
                     Timber.e("nothing different apparently")
                 }
                 else {
-                    newTask.setRecur_count(0)
+                    newTask.recur_count = 0
                     Timber.e("counter reset because of change somewhere")
                 }
             }
             else {
-                newTask.setRecur_count(0)
+                newTask.recur_count = 0
                 Timber.e("no recurrence so counter reset")
             }
             // An empty local list empties the stored subtasks, and a non-empty one replaces them.
             // If the stored list is null, nothing is added.
-            if (subtaskList.isEmpty() && newTask.getSubTasks() != null) {
-                newTask.getSubTasks()!!.clear()
+            if (subtaskList.isEmpty() && newTask.subTasks != null) {
+                newTask.subTasks!!.clear()
             } else if (!subtaskList.isEmpty()) {
-                if (newTask.getSubTasks() != null) {
-                    newTask.getSubTasks()!!.clear()
+                if (newTask.subTasks != null) {
+                    newTask.subTasks!!.clear()
                 }
                 for (i in subtaskList.indices) {
-                    if (newTask.getSubTasks() != null) {
-                        newTask.getSubTasks()!!.add(subtaskList[i])
+                    if (newTask.subTasks != null) {
+                        newTask.subTasks!!.add(subtaskList[i])
                     }
                 }
             }
             if (!allAttachments.isEmpty()) {
                 val attachments = RealmList<Attachments>()
-                if (newTask.getAttachments() != null && !newTask.getAttachments()!!.isEmpty()) {
+                if (newTask.attachments != null && !newTask.attachments!!.isEmpty()) {
                     // This deletes the old attachment objects from the Realm, not just their
                     // links, before the new set is attached.
-                    newTask.getAttachments()!!.deleteAllFromRealm()
+                    newTask.attachments!!.deleteAllFromRealm()
                 }
                 for (i in allAttachments.indices) {
                     attachments.add(allAttachments[i])
                 }
                 for (j in attachments.indices) {
-                    newTask.getAttachments()!!.add(attachments[j])
+                    newTask.attachments!!.add(attachments[j])
                 }
-            } else if (newTask.getAttachments() != null && !newTask.getAttachments()!!.isEmpty()) {
+            } else if (newTask.attachments != null && !newTask.attachments!!.isEmpty()) {
                 // Unlike the branch above, clear() only unlinks the attachments, so the objects
                 // stay in the Realm.
-                newTask.getAttachments()!!.clear()
+                newTask.attachments!!.clear()
             }
             // A reminder needs all three of multiplier, type and due date. The edited task keeps
             // its existing notification id, so a rescheduled reminder reuses it.
             if (firstReminderMultiplier != null
                     && firstReminderType != null
                     && dueDate != null) {
-                newTask.setFirst_reminder_multiplier(firstReminderMultiplier!!)
-                newTask.setFirst_reminder_type(firstReminderType)
+                newTask.first_reminder_multiplier = firstReminderMultiplier!!
+                newTask.first_reminder_type = firstReminderType
                 val remindDate = LetsDo.getReminderDate(this@AddTask,
                         dueDate!!, firstReminderMultiplier!!, firstReminderType!!)
-                newTask.setFirst_reminder(remindDate)
+                newTask.first_reminder = remindDate
                 if (Prefs.showReminder)
                 {
                     LetsDo.remind(
@@ -1795,20 +1793,20 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
                                     firstReminderMultiplier!!,
                                     firstReminderType!!),
                             taskEditText.text!!.toString(), currentQuadrant,
-                            newTask.getNotification_id(),
-                            newTask.getFirst_reminder_multiplier(),
-                            newTask.getFirst_reminder_type())
+                            newTask.notification_id,
+                            newTask.first_reminder_multiplier,
+                            newTask.first_reminder_type)
                     addNotificationToRealm = false
                 }
             }
             // No reminder anymore: clear the reminder fields and cancel the pending notification.
             else {
-                newTask.setFirst_reminder(null)
-                newTask.setFirst_reminder_type(null)
-                newTask.setFirst_reminder_multiplier(null)
+                newTask.first_reminder = null
+                newTask.first_reminder_type = null
+                newTask.first_reminder_multiplier = null
                 // Cancels using the text and quadrant just written, together with the stored
                 // notification id.
-                LetsDo.cancelRemind(baseContext, newTask.getTask()!!, newTask.getQuadrant()!!, newTask.getNotification_id().toLong())
+                LetsDo.cancelRemind(baseContext, newTask.task!!, newTask.quadrant!!, newTask.notification_id.toLong())
             }
             bgRealm.insertOrUpdate(newTask)
         }, {
@@ -1822,14 +1820,14 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
     {
         crashLog(this, "AddBottom: addNewTask() called")
         val newTask = Tasks()
-        newTask.setTask(taskEditText.text!!.toString())
-        newTask.setNote(detailEditText.text!!.toString())
-        newTask.setQuadrant(currentQuadrant)
-        newTask.setPosition(LetsDo.defaultRealm.where(Tasks::class.java).findAll().size + 1)
-        newTask.setFilter(currentFilter)
-        newTask.setDate_added(Date())
-        newTask.setTime_picked(timePicked)
-        newTask.setRepeat_summary(repeatSummary)
+        newTask.task = taskEditText.text!!.toString()
+        newTask.note = detailEditText.text!!.toString()
+        newTask.quadrant = currentQuadrant
+        newTask.position = LetsDo.defaultRealm.where(Tasks::class.java).findAll().size + 1
+        newTask.filter = currentFilter
+        newTask.date_added = Date()
+        newTask.time_picked = timePicked
+        newTask.repeat_summary = repeatSummary
         // Without a picked time, the due date is pinned to 00:00:01 of its day. This changes the
         // field itself.
         if (!timePicked && dueDate != null) {
@@ -1837,10 +1835,10 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
             dueDate!!.minutes = 0
             dueDate!!.seconds = 1
         }
-        newTask.setHas_date(dueDate != null)
-        newTask.setDue_date(dueDate)
-        newTask.setRepeat_string(recurrence)
-        newTask.setComplete(false)
+        newTask.has_date = dueDate != null
+        newTask.due_date = dueDate
+        newTask.repeat_string = recurrence
+        newTask.complete = false
         val realList = RealmList<SubTasks>()
         if (!subtaskList.isEmpty()) {
             for (i in subtaskList.indices) {
@@ -1852,36 +1850,36 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
                 && dueDate != null) {
             // toInt() keeps only the low 32 bits of the millisecond clock, so the id can be
             // negative.
-            newTask.setNotification_id(Date().time.toInt())
-            newTask.setFirst_reminder_multiplier(firstReminderMultiplier)
-            newTask.setFirst_reminder_type(firstReminderType)
+            newTask.notification_id = Date().time.toInt()
+            newTask.first_reminder_multiplier = firstReminderMultiplier
+            newTask.first_reminder_type = firstReminderType
             val remindDate = LetsDo.getReminderDate(this, dueDate!!, firstReminderMultiplier!!, firstReminderType!!)
-            newTask.setFirst_reminder(remindDate)
+            newTask.first_reminder = remindDate
             // The reminder fields are stored even when showReminder is off. Only the scheduling is
             // skipped.
             if (Prefs.showReminder) {
                 LetsDo.remind(this, LetsDo.getReminderDate(this, dueDate!!, firstReminderMultiplier!!, firstReminderType!!), taskEditText.text!!.toString(),
                         currentQuadrant,
-                        newTask.getNotification_id(),
-                        newTask.getFirst_reminder_multiplier(),
-                        newTask.getFirst_reminder_type())
+                        newTask.notification_id,
+                        newTask.first_reminder_multiplier,
+                        newTask.first_reminder_type)
             }
         } else {
-            newTask.setFirst_reminder(null)
-            newTask.setFirst_reminder_type(null)
-            newTask.setFirst_reminder_multiplier(null)
+            newTask.first_reminder = null
+            newTask.first_reminder_type = null
+            newTask.first_reminder_multiplier = null
         }
         val attachments = RealmList<Attachments>()
         if (!allAttachments.isEmpty()) {
             for (i in allAttachments.indices) {
                 attachments.add(allAttachments[i])
             }
-            newTask.setAttachments(attachments)
+            newTask.attachments = attachments
         }
-        newTask.setSubTasks(realList)
+        newTask.subTasks = realList
         // This replaces the position set earlier. It counts the tasks already in this quadrant
         // before the insert, so with 3 existing tasks the new one gets position 3.
-        newTask.setPosition(LetsDo.defaultRealm.where(Tasks::class.java).equalTo("quadrant", currentQuadrant).findAll().size)
+        newTask.position = LetsDo.defaultRealm.where(Tasks::class.java).equalTo("quadrant", currentQuadrant).findAll().size
         val finalNewTask = newTask
         LetsDo.defaultRealm.executeTransactionAsync { bgRealm -> bgRealm.insert(finalNewTask) }
         finish()
@@ -1954,48 +1952,48 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
         })
 
         //Attach drag listener to all possible relevant viewgroups
-        root.setOnDragListener(subtaskAdapter.subtaskDragInstance)
+        root.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
         // The same listener is set on every view a dragged subtask can pass over or be dropped on.
         // A view with no drag listener ignores the drag, so a drop there never reaches the
         // adapter. A view added to this layout needs the same line.
-        nestedScrollView.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        addToolbar.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        quadrantScrollViw.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        quadrantLinearLayout.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        dueTimeEditText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        dueDateEditText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        repeatEditText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        reminderEditText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        filterEditText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        dueDateCancelBtn.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        repeatCancelBtn.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q1Card.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q2Card.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q3Card.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q4Card.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q1Text.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q2Text.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q3Text.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        q4Text.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        filterCardView.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        dateCardView.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        noteCardView.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        divider1.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        divider2.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        divider3.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        dueDateContainer.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        dueTimeContainer.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        repeatContainer.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        reminderContainer.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        addButtonText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        deleteButtonText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        addAttachmentButton.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        smallAddAttachmentButton.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        addSubtaskButton.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        smallAddSubtaskButton.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        attachmentRecyclerView.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        detailEditText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
-        taskEditText.setOnDragListener(subtaskAdapter.subtaskDragInstance)
+        nestedScrollView.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        addToolbar.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        quadrantScrollViw.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        quadrantLinearLayout.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        dueTimeEditText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        dueDateEditText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        repeatEditText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        reminderEditText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        filterEditText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        dueDateCancelBtn.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        repeatCancelBtn.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q1Card.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q2Card.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q3Card.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q4Card.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q1Text.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q2Text.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q3Text.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        q4Text.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        filterCardView.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        dateCardView.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        noteCardView.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        divider1.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        divider2.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        divider3.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        dueDateContainer.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        dueTimeContainer.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        repeatContainer.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        reminderContainer.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        addButtonText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        deleteButtonText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        addAttachmentButton.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        smallAddAttachmentButton.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        addSubtaskButton.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        smallAddSubtaskButton.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        attachmentRecyclerView.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        detailEditText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
+        taskEditText.setOnDragListener(subtaskAdapter.getSubtaskDragInstance())
 
     }
 
@@ -2197,11 +2195,11 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
                 override fun onNeedPermission() {
                     // Launched in lifecycleScope so the work is cancelled when the activity is
                     // destroyed.
-                    lifecycleScope.launch { onNeedPermissionBlock(this@AddTask) }
+                    lifecycleScope.launch { createNotificationPermissionRequestDialog() }
                 }
 
                 override fun onPermissionPreviouslyDenied() {
-                    lifecycleScope.launch { onPermissionPreviouslyDeniedBlock(this@AddTask) }
+                    lifecycleScope.launch { createNotificationPermissionRequestDialog() }
                 }
 
                 override fun onPermissionDisabled() {
@@ -2211,7 +2209,9 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
                         .title(R.string.permission_needed)
                         .message(R.string.go_to_settings_for_permission)
                         .positiveButton(R.string.settings,
-                            click = settingsClickAction(this@AddTask))
+                            click = {
+                                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+                            })
                         .negativeButton(R.string.cancel)
                         .show()
                 }
@@ -2443,4 +2443,22 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
      * This is required by CustomListener3 and does nothing on this screen.
      */
     override fun setEmptyList(visibility: Int, recyclerView: Int, emptyTextView: Int) {}
+
+    /** Moves the task being edited to the archive, drops its reminder, and closes the screen. */
+    private fun deleteTask() {
+        val task = oldTask ?: return finish()
+        LetsDo.getDefaultRealm().use { realm ->
+            realm.executeTransaction {
+                it.where(Tasks::class.java).equalTo("_id", task._id).findFirst()?.apply {
+                    deleted = true
+                    date_deleted = Date()
+                }
+            }
+        }
+        LetsDo.cancelRemind(this, task.task ?: "", task.quadrant ?: currentQuadrant, task.notification_id.toLong())
+        LetsDo.updateWidgets(this)
+        dismissKeyboard()
+        finish()
+    }
+
 }

@@ -99,11 +99,11 @@ import timber.log.Timber
 
 class Account : Fragment()
 {
-    private lateinit var accountRealm: Realm
+    internal lateinit var accountRealm: Realm
     private lateinit var deleteButton: Button
     private lateinit var loginButton: Button
     private lateinit var nameTextView: MaterialEditText
-    private lateinit var progressDialog: MaterialDialog
+    internal lateinit var progressDialog: MaterialDialog
 
     private lateinit var emailTextView: MaterialEditText
     private lateinit var passwordTextView: MaterialEditText
@@ -442,7 +442,7 @@ class Account : Fragment()
                 .applyToView(root)
     }
 
-    private fun setInfo()
+    internal fun setInfo()
     {
         TransitionManager.beginDelayedTransition(root)
         if (app.currentUser() != null)
@@ -1139,7 +1139,7 @@ class Account : Fragment()
         }
     }
 
-    private fun completeDelete(oldId: String)
+    internal fun completeDelete(oldId: String)
     {
         val credentials = Credentials.anonymous()
         app.loginAsync(
@@ -1264,10 +1264,7 @@ class Account : Fragment()
             val file = getCustomView().findViewById<LinearLayout>(R.id.file)
             picture.setOnClickListener {
                 this.dismiss()
-                val newCropOptions = options {
-                    setImageSource(includeGallery = false, includeCamera = true)
-                    setGuidelines(CropImageView.Guidelines.ON)
-                }
+                val newCropOptions = CropImageContractOptions(null, CropImageOptions(imageSourceIncludeGallery = false, imageSourceIncludeCamera = true, guidelines = CropImageView.Guidelines.ON))
                 cropImage.launch(newCropOptions)
             }
 

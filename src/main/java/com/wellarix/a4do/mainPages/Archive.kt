@@ -234,7 +234,7 @@ class Archive: Fragment() {
                 deleteAllButton.visibility = View.VISIBLE
             }
             multiSelectMode = !multiSelectMode
-            archiveAdapter.setShowCheckbox(multiSelectMode)
+            archiveAdapter.showCheckbox = multiSelectMode
         }
 
         selectAllButton.setOnClickListener {
@@ -366,7 +366,7 @@ class Archive: Fragment() {
         recyclerView.removeOnItemTouchListener(archiveTouchListener)
 
         // update widgets if needed
-        updateWidgets(this@Archive)
+        updateWidgets()
     }
 
     override fun onDestroy() {

@@ -322,8 +322,8 @@ class ColorsFragment : Fragment() {
                     LetsDo.animateDialog(this)
                     title(R.string.important_and_urgent)
                     colorChooser(
-                        ColorPalette.primary,
-                        ColorPalette.primarySub,
+                        ColorPalette.Primary,
+                        ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
                         val colorInHex = "#" + Integer.toHexString(color)
@@ -354,8 +354,8 @@ class ColorsFragment : Fragment() {
                     LetsDo.animateDialog(this)
                     title(R.string.important_not_urgent)
                     colorChooser(
-                        ColorPalette.primary,
-                        ColorPalette.primarySub,
+                        ColorPalette.Primary,
+                        ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
                         val colorInHex = "#" + Integer.toHexString(color)
@@ -383,8 +383,8 @@ class ColorsFragment : Fragment() {
                     LetsDo.animateDialog(this)
                     title(R.string.urgent_not_important)
                     colorChooser(
-                        ColorPalette.primary,
-                        ColorPalette.primarySub,
+                        ColorPalette.Primary,
+                        ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
                         val colorInHex = "#" + Integer.toHexString(color)
@@ -412,8 +412,8 @@ class ColorsFragment : Fragment() {
                     LetsDo.animateDialog(this)
                     title(R.string.not_important_nor_urgent)
                     colorChooser(
-                        ColorPalette.primary,
-                        ColorPalette.primarySub,
+                        ColorPalette.Primary,
+                        ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
                         val colorInHex = "#" + Integer.toHexString(color)
@@ -442,8 +442,8 @@ class ColorsFragment : Fragment() {
                     LetsDo.animateDialog(this)
                     title(R.string.floating_action_button)
                     colorChooser(
-                        ColorPalette.primary,
-                        ColorPalette.primarySub,
+                        ColorPalette.Primary,
+                        ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
                         Prefs.fabLightBackgroundColor = color

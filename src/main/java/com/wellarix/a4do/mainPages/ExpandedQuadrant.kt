@@ -174,7 +174,7 @@ class ExpandedQuadrant : Fragment() {
         //Remove OnTouchListener from above
         expandedRecyclerView.removeOnItemTouchListener(touchListener)
         if (!disposable.isDisposed) disposable.dispose()
-        updateWidgets(this)
+        updateWidgets()
     }
 
     //Inflate view and go to town
@@ -403,7 +403,7 @@ class ExpandedQuadrant : Fragment() {
                 // With no tasks there is nothing to share, so a toast is shown instead.
                 if (tasks.size == 0) {
                     LetsDo.showMyToast(
-                        this, Ratings.getResourses().getString(R.string.no_task_to_share),
+                        this, Ratings.resourses.getString(R.string.no_task_to_share),
                         R.drawable.share
                     )
                 } else {

@@ -80,7 +80,7 @@ class LanguageFragment : Fragment(){
     override fun onPause() {
         super.onPause()
         // Runs every time the fragment leaves the foreground, not only when a language is picked.
-        updateWidgets(this)
+        updateWidgets()
     }
 
 

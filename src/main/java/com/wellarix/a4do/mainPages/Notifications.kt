@@ -114,7 +114,7 @@ class Notifications : Fragment() {
     }
 
     private fun doThis() {
-        val isDarkModeEnabled = isSystemDarkModeEnabled(requireContext())
+        val isDarkModeEnabled = requireContext().isSystemDarkModeEnabled()
         // Dark status bar icons are used whenever the app is not in dark mode.
         if (!Prefs.isDarkMode(isDarkModeEnabled)) {
             setSystemUiLightStatusBar(true)

@@ -103,7 +103,7 @@ class RenameQuadrantFragment: Fragment() {
         super.onPause()
         // Widgets are refreshed on every pause, so they reflect any titles saved while this screen
         // was open.
-        updateWidgets(this)
+        updateWidgets()
     }
 
     override fun onResume() {
@@ -279,7 +279,7 @@ class RenameQuadrantFragment: Fragment() {
                     Prefs.q1Title = null
                 }
 
-                dismissKeyboard(this, q1EditText)
+                dismissKeyboard(q1EditText)
                 showPopUP()
             } else {
                 LetsDo.showPayWall(requireActivity().supportFragmentManager)
@@ -295,7 +295,7 @@ class RenameQuadrantFragment: Fragment() {
                     Prefs.q2Title = null
                 }
 
-                dismissKeyboard(this, q2EditText)
+                dismissKeyboard(q2EditText)
                 showPopUP()
             } else {
                 LetsDo.showPayWall(requireActivity().supportFragmentManager)
@@ -311,7 +311,7 @@ class RenameQuadrantFragment: Fragment() {
                     Prefs.q3Title = null
                 }
 
-                dismissKeyboard(this, q3EditText)
+                dismissKeyboard(q3EditText)
                 showPopUP()
             } else {
                 LetsDo.showPayWall(requireActivity().supportFragmentManager)
@@ -327,7 +327,7 @@ class RenameQuadrantFragment: Fragment() {
                     Prefs.q4Title = null
                 }
 
-                dismissKeyboard(this, q4EditText)
+                dismissKeyboard(q4EditText)
                 showPopUP()
             } else {
                 LetsDo.showPayWall(requireActivity().supportFragmentManager)
@@ -359,7 +359,7 @@ class RenameQuadrantFragment: Fragment() {
     private fun restartActivity() {
         // The status bar is set to light (dark icons) only when the app is not in dark mode, and
         // this is applied before the activity is recreated.
-        if (!Prefs.isDarkMode(isSystemDarkModeEnabled(requireContext()))) {
+        if (!Prefs.isDarkMode(requireContext().isSystemDarkModeEnabled())) {
             setSystemUiLightStatusBar(true)
         } else {
             setSystemUiLightStatusBar(false)

@@ -465,7 +465,7 @@ class ThemeFragment : Fragment() {
     private fun restartActivity(){
         when {
             // A light status bar, with dark icons, is used only when the app is not in dark mode.
-            !Prefs.isDarkMode(isSystemDarkModeEnabled(requireContext())) -> {
+            !Prefs.isDarkMode(requireContext().isSystemDarkModeEnabled()) -> {
                 setSystemUiLightStatusBar(true)
             }
 

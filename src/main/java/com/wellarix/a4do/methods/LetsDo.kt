@@ -793,15 +793,15 @@ object LetsDo {
     fun transactionErrorRecorder(error: Throwable) = Timber.e(error)
     fun transactionErrorTracer(error: Throwable) = Timber.e(error)
 
-    fun userDialogSuccess(user: User, dialog: MaterialDialog, activity: Activity, function: Function0<*>) {
+    fun userDialogSuccess(user: User, dialog: MaterialDialog, activity: Activity, function: kotlin.jvm.functions.Function0<*>) {
         restoreUser(user) { function.invoke() }
         activity.runOnUiThread { dialog.dismiss() }
     }
 
-    fun userRealmSuccess(user: User, realm: Realm, function: Function0<*>) = restoreUser(user) { function.invoke() }
-    fun realmUserSuccess(realm: Realm, user: User, function: Function0<*>) = restoreUser(user) { function.invoke() }
-    fun realmUserFunctionSuccess(realm: Realm, user: User, function: Function0<*>) = restoreUser(user) { function.invoke() }
-    fun realmPairUserSuccess(realm: Realm, backupRealm: Realm, user: User, function: Function0<*>) {
+    fun userRealmSuccess(user: User, realm: Realm, function: kotlin.jvm.functions.Function0<*>) = restoreUser(user) { function.invoke() }
+    fun realmUserSuccess(realm: Realm, user: User, function: kotlin.jvm.functions.Function0<*>) = restoreUser(user) { function.invoke() }
+    fun realmUserFunctionSuccess(realm: Realm, user: User, function: kotlin.jvm.functions.Function0<*>) = restoreUser(user) { function.invoke() }
+    fun realmPairUserSuccess(realm: Realm, backupRealm: Realm, user: User, function: kotlin.jvm.functions.Function0<*>) {
         restoreUser(user) { function.invoke() }
         backupRealm.close()
     }

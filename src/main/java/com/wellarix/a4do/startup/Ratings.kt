@@ -44,6 +44,7 @@ inline fun <reified T> T.TAG(): String = T::class.java.simpleName
 lateinit var app: App
 
 /** The App Services client built in Ratings.onCreate, for Java-style callers. */
+@JvmName("appInstance")
 fun getApp(): App = app
 
 const val PROJECT_NAME_EXTRA_KEY = "PROJECT NAME"

@@ -120,8 +120,10 @@ fun Fragment.crashLog(message: String) {
     Firebase.crashlytics.log("$this: $message")
 }
 
+@JvmName("crashLogOf")
 fun crashLog(context: Context, message: String) = context.crashLog(message)
 
+@JvmName("crashLogOf")
 fun crashLog(fragment: Fragment, message: String) = fragment.crashLog(message)
 
 fun Fragment.updateWidgets() = LetsDo.updateWidgets(requireContext())

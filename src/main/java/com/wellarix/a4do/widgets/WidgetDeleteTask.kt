@@ -33,7 +33,9 @@ class WidgetDeleteTask : AppCompatActivity() {
         val viewPump = ViewPump.builder()
             .addInterceptor(TextUpdatingInterceptor())
             .build()
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!, viewPump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(viewPump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
     override fun onDestroy() {

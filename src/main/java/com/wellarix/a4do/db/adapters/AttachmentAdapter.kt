@@ -78,8 +78,8 @@ class AttachmentAdapter(
                         context
                     )
                 )
-                holder.rootCardView.strokeColor =
-                    LetsDo.getQuadrantBackColor(s, context)
+                holder.rootCardView.setStrokeColor(
+                    LetsDo.getQuadrantBackColor(s, context))
                 holder.name.setTextColor(
                     LetsDo.getQuadrantBackColorInt(
                         s,
@@ -114,8 +114,8 @@ class AttachmentAdapter(
                 context
             )
         )
-        holder.rootCardView.strokeColor =
-            LetsDo.getQuadrantBackColor(currentQuadrant, context)
+        holder.rootCardView.setStrokeColor(
+            LetsDo.getQuadrantBackColor(currentQuadrant, context))
         holder.name.setTextColor(
             LetsDo.getQuadrantBackColorInt(
                 currentQuadrant,
@@ -180,8 +180,8 @@ class AttachmentAdapter(
                             // the current user id as "user=<id>", which becomes "user=null" when
                             // no user is signed in.
                             val newItem = Attachments(
-                                id = ObjectId(),
-                                user = "user=${app.currentUser()?.id}",
+                                _id = ObjectId(),
+                                _partition = "user=${app.currentUser()?.id}",
                                 attachment = item.attachment,
                                 position = item.position,
                                 date_added = item.date_added,

@@ -158,7 +158,7 @@ class DragListener:  View.OnDragListener {
                             val tasks: Tasks? = if (sourceAdapter?.list != null) sourceAdapter.list!![sourcePosition] else null
 
                             val recyclerAdapter = targetRecyclerView.adapter as SumTaskAdapter?
-                            val list:MutableList<Tasks>? = recyclerAdapter?.list
+                            val list:MutableList<Tasks>? = recyclerAdapter?.list?.toMutableList()
 
                             if (position >=0) {
 

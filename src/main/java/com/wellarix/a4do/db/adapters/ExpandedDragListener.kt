@@ -125,8 +125,8 @@ class ExpandedDragListener: View.OnDragListener {
                     val sourceAdapter: ExpandedTaskAdapter? = source.adapter as ExpandedTaskAdapter?
                     val sourcePosition: Int = viewSource.tag as Int
                     val destinationAdapter: ExpandedTaskAdapter? = destination.adapter as ExpandedTaskAdapter?
-                    val listDestination: MutableList<Tasks>? = destinationAdapter?.list
-                    val listSource: MutableList<Tasks>? = sourceAdapter?.list
+                    val listDestination: MutableList<Tasks>? = destinationAdapter?.list?.filterNotNull()?.toMutableList()
+                    val listSource: MutableList<Tasks>? = sourceAdapter?.list?.filterNotNull()?.toMutableList()
                     // A stale or missing tag position skips the move and only resets the card.
                     if (listSource != null && sourcePosition in listSource.indices) {
                         val task: Tasks = listSource[sourcePosition]

@@ -231,7 +231,7 @@ class SubTaskAdapter(private val list: MutableList<SubTasks>, private val listen
                             dialog.neutralButton(R.string.cancel){ it.dismiss()}
                             val customView = dialog.getCustomView()
                             val editText = customView.findViewById<MaterialEditText>(R.id.sub_editText)
-                            editText.primaryColor = this.color_2
+                            editText.setPrimaryColor(this.color_2)
                             editText.setText(list[position].subTask)
                             editText.requestFocus()
                             dialog.dismiss()

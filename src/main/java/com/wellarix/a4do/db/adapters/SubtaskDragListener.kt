@@ -73,10 +73,10 @@ class SubtaskDragListener(private val listener: CustomListener3, list: List<SubT
                 val dragAdapter = (draggedView.parent as RecyclerView).adapter as SubTaskAdapter?
                 val dragIndex = draggedView.tag as Int
 
-                val dragSubtask: SubTasks? = dragAdapter?.list?.get(dragIndex)
+                val dragSubtask: SubTasks? = dragAdapter?.getList()?.get(dragIndex)
 
                 val dropAdapter = dropRecyclerView.adapter as SubTaskAdapter?
-                val list = dropAdapter?.list
+                val list = dropAdapter?.getList()
 
                 // A negative target appends to the end of the list instead of inserting.
                 if (target >= 0) {

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * A slider from min to max: a track filled up to the thumb, the value above the thumb as the formatter
  * writes it, and a listener told of every move the user makes.
@@ -21,11 +23,6 @@ public class Slidr extends View {
         String textChanged(String value);
     }
 
-    /** Writes the value shown above the thumb from the number. */
-    public interface TextFormatter {
-        String format(float value);
-    }
-
     private final Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint filled = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,7 +31,7 @@ public class Slidr extends View {
     private float max = 100f;
     private float currentValue;
     private Listener listener;
-    private TextFormatter formatter = v -> String.valueOf((int) v);
+    private Function1<Float, String> formatter = v -> String.valueOf(v.intValue());
 
     public Slidr(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,13 +74,14 @@ public class Slidr extends View {
         this.listener = listener;
     }
 
-    public void setTextFormatter(TextFormatter formatter) {
+    /** Writes the value shown above the thumb from the number. */
+    public void setTextFormatter(Function1<Float, String> formatter) {
         this.formatter = formatter;
         invalidate();
     }
 
     public void setTextFormatter(StringListener formatter) {
-        setTextFormatter((TextFormatter) v -> formatter.textChanged(String.valueOf((int) v)));
+        setTextFormatter((Function1<Float, String>) v -> formatter.textChanged(String.valueOf(v.intValue())));
     }
 
     private float pad() {
@@ -107,7 +105,7 @@ public class Slidr extends View {
         canvas.drawRoundRect(left, y - half, right, y + half, half, half, track);
         canvas.drawRoundRect(left, y - half, x, y + half, half, half, filled);
         canvas.drawCircle(x, y, 10 * density, filled);
-        canvas.drawText(formatter.format(currentValue), x, y - 16 * density, text);
+        canvas.drawText(formatter.invoke(currentValue), x, y - 16 * density, text);
     }
 
     @Override

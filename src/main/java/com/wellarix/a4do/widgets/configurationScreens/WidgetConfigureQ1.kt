@@ -318,6 +318,8 @@ class WidgetConfigureQ1 : AppCompatActivity() {
      * Every view inflated by this activity passes through TextUpdatingInterceptor.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, pump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(pump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 }

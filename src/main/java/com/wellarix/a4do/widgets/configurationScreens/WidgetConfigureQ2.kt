@@ -106,7 +106,9 @@ class WidgetConfigureQ2 : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // Wrapping here, before any layout is inflated, is what lets TextUpdatingInterceptor see
         // the views created by setContentView; a null context throws.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!, pump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(pump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
     /**

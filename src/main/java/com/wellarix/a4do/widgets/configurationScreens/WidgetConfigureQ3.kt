@@ -86,7 +86,9 @@ class WidgetConfigureQ3 : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // Wrapping the base context applies the TextUpdatingInterceptor to every view inflated by
         // this activity. A null context throws here.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!, pump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(pump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
     // Widget-related methods

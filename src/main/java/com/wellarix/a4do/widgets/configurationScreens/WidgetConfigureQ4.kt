@@ -79,7 +79,9 @@ class WidgetConfigureQ4 : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         // Wrapping the base context lets the ViewPump interceptor see every view inflated by this
         // activity. It has to happen here, before setContentView inflates the layout.
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!, pump))
+        // viewpump 2.0.3 wraps with the pump given to init
+        ViewPump.init(pump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
     private fun updateWidget() {
@@ -146,10 +148,10 @@ class WidgetConfigureQ4 : AppCompatActivity() {
         // override it further down.
         lightText.isChecked = true
         taskBackground.setCardBackgroundColor(
-            AlphaUtil.colorState(Prefs.getQ4LightTextColor())
+            AlphaUtil.colorState(Prefs.q4LightTextColor)
         )
         taskBackground.alpha = alphaValue
-        header.text = Prefs.getQ4Title()
+        header.text = Prefs.q4Title
 
         // The !! throws if the activity is started with no extras at all. A missing id falls back
         // to INVALID_APPWIDGET_ID.

@@ -362,7 +362,7 @@ class PayWall : BottomDrawerFragment() {
         // No onError is passed, so a failed fetch never calls setOffering and the adapter keeps
         // its initial null offering.
         Purchases.sharedInstance.getOfferingsWith(onSuccess = { offerings ->
-            subscriptionAdapter.setOffering(offerings.current)
+            subscriptionAdapter.offering = offerings.current
             subscriptionAdapter.notifyDataSetChanged()
         })
     }

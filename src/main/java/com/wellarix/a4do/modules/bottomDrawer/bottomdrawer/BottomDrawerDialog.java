@@ -31,6 +31,10 @@ public class BottomDrawerDialog extends BottomSheetDialog {
         getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
+    public void expandWithBehavior() {
+        getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
     /** Slides the sheet away; it is dismissed once hidden. */
     public void dismissWithBehavior() {
         getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
