@@ -99,8 +99,8 @@ object LetsDo {
     // region Realm instances and configurations
 
     /** The offline realm: the app's own file, migrated up to the schema MyMigration reaches. */
-    private val offlineConfig: RealmConfiguration by lazy {
-        RealmConfiguration.Builder()
+    private val offlineConfig: RealmConfiguration
+        get() = RealmConfiguration.Builder()
             .name("default.realm")
             .modules(OfflineModule())
             .schemaVersion(SCHEMA_VERSION)
@@ -108,7 +108,6 @@ object LetsDo {
             .allowQueriesOnUiThread(true)
             .allowWritesOnUiThread(true)
             .build()
-    }
 
     /** The signed-in user's synced realm, partition "user=<id>", as LoginActivity builds it. */
     val onlineConfig: SyncConfiguration

@@ -306,10 +306,11 @@ class ConfigScreen : AppCompatActivity() {
             Prefs.showQuickAdd
         }
 
+        // Read like the others, and written after the clear below (Prefs keeps it under the same key).
+        val showCheckbox = sharedPrefs.getBoolean("checkBox", Prefs.showCheckbox)
         if(sharedPrefs.contains("checkBox")) {
             Timber.e("Pref contains checkbox")
             Timber.e("checkbox: ${sharedPrefs.getBoolean("checkBox", true)}")
-            Prefs.showCheckbox = sharedPrefs.getBoolean("checkBox", true)
         } else {
             Timber.e("Pref does not contain checkbox")
         }
@@ -363,6 +364,7 @@ class ConfigScreen : AppCompatActivity() {
         Prefs.showQuickAdd = qaItem
 
         Prefs.vibrate = vibrate
+        Prefs.showCheckbox = showCheckbox
         Prefs.textSize = size
         Prefs.snoozeLength = snooze
         // The sort order is always reset to alphabetical, whatever was stored before.
