@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): does what the phone does when the launcher icon is tapped. Robolectric has
  * already created the manifest's Application; this takes the manifest's launcher entry, starts its activity,
- * follows the activities it starts in turn, and saves a PNG of the last screen to -Dscreenshot.
+ * follows the activities it starts in turn, and saves a PNG of the last screen to -Dscreenshot. With
+ * -Dreturning=true it starts as a returning user does, past the intro.
  * Its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,10 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("returning")) {
+            // -Dreturning=true: a user who has been through the intro already
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", false).commit();
+        }
         PackageManager pm = app.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
