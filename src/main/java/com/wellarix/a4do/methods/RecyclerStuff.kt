@@ -1219,41 +1219,12 @@ object RecyclerStuff {
         title.setOnDragListener(adapter.dragInstance)
 
 
-        recyclerView.setOnTouchListener { _, e ->
-            // A release over empty space expands the quadrant
-            if (e.action == MotionEvent.ACTION_UP && recyclerView.findChildViewUnder(e.x, e.y) == null) {
-                // Only the four quadrant list ids publish an expand event. A list with any other
-                // id ignores the tap.
-                when (recyclerView.id) {
-                        R.id.q1Recyclerview -> {
-                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q1", null, null))
-                        }
-                        R.id.q2Recyclerview -> {
-                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q2", null, null))
-                        }
-                        R.id.q3Recyclerview -> {
-                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q3", null, null))
-                        }
-                        R.id.q4Recyclerview -> {
-                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q4", null, null))
-                        }
-                    }
-
-            }
-            // Returning false leaves the event unconsumed, so the RecyclerView still scrolls and
-            // the row touch listener still sees the gesture. The expand message is only a side
-            // effect of an ACTION_UP over empty space.
-            false
-        }
+        recyclerView.setOnTouchListener(RecyclerStuffTouchListener(recyclerView))
 
         // View's scroll listener, available from API 23. The header is raised only while the list
         // is scrolled away from its top; at the top it stays flat, whether or not more content
         // lies below.
-        recyclerView.setOnScrollChangeListener { _, _, _, _, _ ->
-            if(recyclerView.canScrollVertically(-1)) header.cardElevation = 2F
-            else if(recyclerView.canScrollVertically(1)) header.cardElevation = 0F
-            else header.cardElevation = 0F
-        }
+        recyclerView.setOnScrollChangeListener(RecyclerStuffScrollListener(recyclerView, header))
 
         // Taps inside checkBox_frame go to the checkbox rather than the row click. The swipe
         // option ids and rowFG/rowBG must exist in the row layout that the adapter inflates.
@@ -1286,21 +1257,10 @@ object RecyclerStuff {
         cardView.setOnDragListener(adapter.expandedDragInstance)
         title.setOnDragListener(adapter.expandedDragInstance)
 
-        recyclerView.setOnTouchListener { _, e ->
-            // A release over empty space leaves the expanded view
-            if (e.action == MotionEvent.ACTION_UP && recyclerView.findChildViewUnder(e.x, e.y) == null) {
-                activity.onBackPressed()
-            }
-            // Unconsumed, so scrolling and row touches still work.
-            false
-        }
+        recyclerView.setOnTouchListener(RecyclerStuffActivityTouchListener(recyclerView, activity))
 
         // Raised header only while scrolled away from the top.
-        recyclerView.setOnScrollChangeListener { _, _, _, _, _ ->
-            if(recyclerView.canScrollVertically(-1)) header.cardElevation = 2F
-            else if(recyclerView.canScrollVertically(1)) header.cardElevation = 0F
-            else header.cardElevation = 0F
-        }
+        recyclerView.setOnScrollChangeListener(RecyclerStuffScrollListener(recyclerView, header))
 
         // Same row touch setup as the summary list, with the expanded click and swipe handlers.
         onTouchListener
@@ -1367,48 +1327,7 @@ object RecyclerStuff {
     fun purgeDeleted(context: Context) {
         LetsDo.defaultRealm.use { realm ->
 
-            realm.executeTransactionAsync { realm ->
-                val today = Calendar.getInstance()
-                // The cutoff is now minus 20 days, time of day kept. Run at noon, a task deleted
-                // 21 days earlier at noon is purged; one deleted 19 days earlier is kept.
-                today.add(Calendar.DAY_OF_YEAR, -20)
-                val purge = (today.time)
-
-                // A task with a null date_deleted never satisfies lessThan and is never purged.
-                val deleted: RealmResults<Tasks> = realm.where(Tasks::class.java)
-                        .equalTo("deleted", true)
-                        .lessThan("date_deleted", purge)
-                        .findAll()
-
-                val size = deleted.size
-                // Reminders, attachments and subtasks are handled before the tasks themselves are
-                // deleted. After deleteAllFromRealm the task objects are invalid, their reminder
-                // data and child lists can no longer be read, and the children would be left in
-                // the database. Deleting child lists does not change which tasks match the query,
-                // so indexing into deleted stays valid through the loop.
-                for (i in 0 until size) {
-                    // The reminder is cancelled only for tasks that have a first reminder. The
-                    // notification id is widened to Long for cancelRemind.
-                    if(deleted[i]!!.first_reminder != null) {
-                        LetsDo.cancelRemind(context, deleted[i]!!.task!!, deleted[i]!!.quadrant!!, deleted[i]!!.notification_id.toLong())
-                    }
-
-                    if (deleted[i]!!.attachments != null) {
-                        val attachments = deleted[i]!!.attachments!!
-                        attachments.deleteAllFromRealm()
-                    }
-
-                    if (deleted[i]!!.subTasks != null) {
-                        val subTasks = deleted[i]!!.subTasks!!
-                        subTasks.deleteAllFromRealm()
-                    }
-                }
-
-                // This runs last, after every task's children are removed above. It deletes the
-                // task objects, not just the query results.
-                deleted.deleteAllFromRealm()
-
-            }
+            realm.executeTransactionAsync(RecyclerStuffTransaction(context))
         }
     }
 
@@ -1424,12 +1343,7 @@ object RecyclerStuff {
             if (!realm.isInTransaction) {
                 // When the realm is already in a write transaction nothing is written, and no
                 // positions change.
-                realm.executeTransaction {
-                    val size = tasks.size
-                    for (i in 0 until size) {
-                        tasks[i]!!.position = i
-                    }
-                }
+                realm.executeTransaction(RecyclerStuffResultsTransaction(tasks))
             }
         }
     }
@@ -1484,4 +1398,108 @@ object RecyclerStuff {
             selectedFilters.remove("Ninguno")
         }
     }
+    /**
+     * A list's touches: a release over empty space expands the quadrant. The event is left
+     * unconsumed.
+     */
+    fun handleTouch(recyclerView: RecyclerView, v: View, e: MotionEvent): Boolean {
+            // A release over empty space expands the quadrant
+            if (e.action == MotionEvent.ACTION_UP && recyclerView.findChildViewUnder(e.x, e.y) == null) {
+                // Only the four quadrant list ids publish an expand event. A list with any other
+                // id ignores the tap.
+                when (recyclerView.id) {
+                        R.id.q1Recyclerview -> {
+                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q1", null, null))
+                        }
+                        R.id.q2Recyclerview -> {
+                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q2", null, null))
+                        }
+                        R.id.q3Recyclerview -> {
+                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q3", null, null))
+                        }
+                        R.id.q4Recyclerview -> {
+                            RxBus.publish(MessageEvent(RxAction.ExpandQuadrant, "q4", null, null))
+                        }
+                    }
+
+            }
+            // Returning false leaves the event unconsumed, so the RecyclerView still scrolls and
+            // the row touch listener still sees the gesture. The expand message is only a side
+            // effect of an ACTION_UP over empty space.
+        return false
+    }
+
+    /** The expanded list's touches: a release over empty space leaves the expanded view. */
+    fun handleActivityTouch(recyclerView: RecyclerView, activity: AppCompatActivity, v: View, e: MotionEvent): Boolean {
+            // A release over empty space leaves the expanded view
+            if (e.action == MotionEvent.ACTION_UP && recyclerView.findChildViewUnder(e.x, e.y) == null) {
+                activity.onBackPressed()
+            }
+            // Unconsumed, so scrolling and row touches still work.
+        return false
+    }
+
+    /** Raises the card (a list's header) only while the list is scrolled away from its top. */
+    fun handleScroll(recyclerView: RecyclerView, card: MaterialCardView, v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        if(recyclerView.canScrollVertically(-1)) card.cardElevation = 2F
+        else if(recyclerView.canScrollVertically(1)) card.cardElevation = 0F
+        else card.cardElevation = 0F
+    }
+
+    /** The undo card follows the same rule: raised while the list under it is scrolled. */
+    fun handleUndoScroll(recyclerView: RecyclerView, card: MaterialCardView, v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) =
+        handleScroll(recyclerView, card, v, scrollX, scrollY, oldScrollX, oldScrollY)
+
+    /** purgeDeleted's transaction: tasks deleted over 20 days ago go, with their reminders and children. */
+    fun executeWithContext(context: Context, realm: Realm) {
+        val today = Calendar.getInstance()
+        // The cutoff is now minus 20 days, time of day kept. Run at noon, a task deleted
+        // 21 days earlier at noon is purged; one deleted 19 days earlier is kept.
+        today.add(Calendar.DAY_OF_YEAR, -20)
+        val purge = (today.time)
+
+        // A task with a null date_deleted never satisfies lessThan and is never purged.
+        val deleted: RealmResults<Tasks> = realm.where(Tasks::class.java)
+                .equalTo("deleted", true)
+                .lessThan("date_deleted", purge)
+                .findAll()
+
+        val size = deleted.size
+        // Reminders, attachments and subtasks are handled before the tasks themselves are
+        // deleted. After deleteAllFromRealm the task objects are invalid, their reminder
+        // data and child lists can no longer be read, and the children would be left in
+        // the database. Deleting child lists does not change which tasks match the query,
+        // so indexing into deleted stays valid through the loop.
+        for (i in 0 until size) {
+            // The reminder is cancelled only for tasks that have a first reminder. The
+            // notification id is widened to Long for cancelRemind.
+            if(deleted[i]!!.first_reminder != null) {
+                LetsDo.cancelRemind(context, deleted[i]!!.task!!, deleted[i]!!.quadrant!!, deleted[i]!!.notification_id.toLong())
+            }
+
+            if (deleted[i]!!.attachments != null) {
+                val attachments = deleted[i]!!.attachments!!
+                attachments.deleteAllFromRealm()
+            }
+
+            if (deleted[i]!!.subTasks != null) {
+                val subTasks = deleted[i]!!.subTasks!!
+                subTasks.deleteAllFromRealm()
+            }
+        }
+
+        // This runs last, after every task's children are removed above. It deletes the
+        // task objects, not just the query results.
+        deleted.deleteAllFromRealm()
+
+    }
+
+    /** repositionTasks' transaction: each task's index in the results becomes its position. */
+    fun executeWithResults(results: RealmResults<Tasks>, realm: Realm) {
+        val size = results.size
+        for (i in 0 until size) {
+            results[i]!!.position = i
+        }
+    }
+
 }
