@@ -174,13 +174,16 @@ object LetsDo {
 
     // region Backup, overwrite, merge and conflict resolution
 
-    /** Copies each object of the source realm into the target realm, which is emptied first. */
-    private fun copyAll(from: Realm, to: Realm, partition: String?) {
+    /**
+     * Copies the source realm's tasks and filters into the target realm; unless merging, the target is
+     * emptied first and takes the users too.
+     */
+    private fun copyAll(from: Realm, to: Realm, partition: String?, merge: Boolean = false) {
         val tasks = from.copyFromRealm(from.where(Tasks::class.java).findAll())
         val filters = from.copyFromRealm(from.where(Filters::class.java).findAll())
-        val users = from.copyFromRealm(from.where(User::class.java).findAll())
+        val users = if (merge) emptyList() else from.copyFromRealm(from.where(User::class.java).findAll())
         to.executeTransaction {
-            it.deleteAll()
+            if (!merge) it.deleteAll()
             for (t in tasks) { if (partition != null) t._partition = partition; it.insertOrUpdate(t) }
             for (f in filters) { if (partition != null) f._partition = partition; it.insertOrUpdate(f) }
             for (u in users) { if (partition != null) u._partition = partition; it.insertOrUpdate(u) }
@@ -215,13 +218,7 @@ object LetsDo {
 
     /** "Merge": the offline tasks and filters are added to the online ones. */
     fun mergeData(onlineRealm: Realm, offlineRealm: Realm, activity: Activity?, progressDialog: MaterialDialog?, onComplete: () -> Unit) {
-        val partition = partitionOf(onlineRealm)
-        val tasks = offlineRealm.copyFromRealm(offlineRealm.where(Tasks::class.java).findAll())
-        val filters = offlineRealm.copyFromRealm(offlineRealm.where(Filters::class.java).findAll())
-        onlineRealm.executeTransaction {
-            for (t in tasks) { if (partition != null) t._partition = partition; it.insertOrUpdate(t) }
-            for (f in filters) { if (partition != null) f._partition = partition; it.insertOrUpdate(f) }
-        }
+        copyAll(offlineRealm, onlineRealm, partitionOf(onlineRealm), merge = true)
         MergeDataRemoveDuplicatesAction(onlineRealm, onComplete).invoke()
     }
 
@@ -310,9 +307,9 @@ object LetsDo {
         getDefaultRealm().use { realm ->
             val t = realm.where(Tasks::class.java).equalTo("_id", id).findFirst() ?: return@use
             if (!t.complete && t.first_reminder != null && Prefs.showReminder) {
-                remind(context, t.first_reminder!!, t.task ?: "", t.quadrant ?: "q1", t.notification_id, t.first_reminder_multiplier, t.first_reminder_type)
+                remindTask(context, t)
             } else if (t.complete) {
-                cancelRemind(context, t.task ?: "", t.quadrant ?: "q1", t.notification_id.toLong())
+                cancelTaskReminder(context, t)
             }
         }
         updateWidgets(context)
@@ -364,7 +361,7 @@ object LetsDo {
 
     fun archiveSingleTask(context: Context, task: Tasks, undoCard: MaterialCardView) {
         getDefaultRealm().use { it.executeTransaction(IdContextTransaction(task._id, context)) }
-        cancelRemind(context, task.task ?: "", task.quadrant ?: "q1", task.notification_id.toLong())
+        cancelTaskReminder(context, task)
         updateWidgets(context)
         RxBus.publish(MessageEvent(RxAction.SlideInUndelete, null, null, null))
     }
@@ -379,7 +376,7 @@ object LetsDo {
     fun restoreSingleTask(task: Tasks, context: Context) {
         getDefaultRealm().use { it.executeTransaction(IdContextTransaction(task._id, context)) }
         if (Prefs.showReminder && task.first_reminder != null && !task.complete && task.first_reminder!!.after(Date())) {
-            remind(context, task.first_reminder!!, task.task ?: "", task.quadrant ?: "q1", task.notification_id, task.first_reminder_multiplier, task.first_reminder_type)
+            remindTask(context, task)
         }
         updateWidgets(context)
     }
@@ -434,6 +431,12 @@ object LetsDo {
         alarms.cancel(alarmIntent(context, text, quadrant, notificationId))
     }
 
+    /** The task's own reminder (its first_reminder must be set). */
+    private fun remindTask(context: Context, t: Tasks) =
+        remind(context, t.first_reminder!!, t.task ?: "", t.quadrant ?: "q1", t.notification_id, t.first_reminder_multiplier, t.first_reminder_type)
+
+    private fun cancelTaskReminder(context: Context, t: Tasks) = cancelRemind(context, t.task ?: "", t.quadrant ?: "q1", t.notification_id.toLong())
+
     /** The due date less multiplier times the unit (minutes, hours, days or weeks, as the spinner names them). */
     fun getReminderDate(context: Context, dueDate: Date, multiplier: Int, type: String): Date {
         val minutes = when {
@@ -451,7 +454,7 @@ object LetsDo {
     fun runAllAlarms(context: Context) {
         getDefaultRealm().use { realm ->
             for (t in openTasksWithReminders(realm)) {
-                if (t.first_reminder!!.after(Date())) remind(context, t.first_reminder!!, t.task ?: "", t.quadrant ?: "q1", t.notification_id, t.first_reminder_multiplier, t.first_reminder_type)
+                if (t.first_reminder!!.after(Date())) remindTask(context, t)
             }
         }
     }
@@ -459,7 +462,7 @@ object LetsDo {
     fun cancelAllAlarms(context: Context) {
         getDefaultRealm().use { realm ->
             for (t in realm.where(Tasks::class.java).isNotNull("first_reminder").findAll()) {
-                cancelRemind(context, t.task ?: "", t.quadrant ?: "q1", t.notification_id.toLong())
+                cancelTaskReminder(context, t)
             }
         }
     }
@@ -549,12 +552,7 @@ object LetsDo {
     fun MaterialDialog.animateDialog() = animateDialog(this)
 
     fun createProgressDialog(dialog: MaterialDialog, message: String) {
-        val v = dialog.getCustomView()
-        v.findViewById<View>(R.id.fourFoldLoader).visibility = View.VISIBLE
-        v.findViewById<View>(R.id.successIcon).visibility = View.GONE
-        v.findViewById<View>(R.id.errorIcon).visibility = View.GONE
-        v.findViewById<View>(R.id.resend_background).visibility = View.GONE
-        v.findViewById<TextView>(R.id.progressText).text = message
+        statusToProgress(dialog, message)
         dialog.cancelable(false)
         dialog.show()
     }
