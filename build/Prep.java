@@ -13,8 +13,7 @@ import java.util.zip.*;
  *    Debian's aapt (Android 10) needs;
  * 2. runs aapt over src/main/res and the AARs' res, which gives the app's R and target/app.ap_, writes BuildConfig and each
  *    library's R as empty subclasses of the app's R;
- * 3. writes Robolectric's test_config.properties;
- * 4. copies src/main/java into target/app-src, less the pending patterns given as the second argument.
+ * 3. writes Robolectric's test_config.properties.
  */
 public class Prep {
     static final String APP = "com.wellarix.a4do";
@@ -24,13 +23,6 @@ public class Prep {
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
         Path target = base.resolve("target");
-        List<String> pending = new ArrayList<>();
-        if (args.length > 1) {
-            for (String line : args[1].split("\n")) {
-                String t = line.trim();
-                if (!t.isEmpty()) pending.add(t.split("\\s+")[0]);
-            }
-        }
         Path resRoot = target.resolve("aar-res");
         deleteTree(resRoot);
         List<Path> resDirs = new ArrayList<>();
@@ -50,7 +42,6 @@ public class Prep {
         Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_resource_apk=" + target.resolve("app.ap_") + "\n"
                 + "android_custom_package=" + APP + "\n");
-        copySources(base.resolve("src/main/java"), target.resolve("app-src"), pending);
     }
 
     static List<Path> list(Path dir) throws IOException {
@@ -233,29 +224,6 @@ public class Prep {
             Path out = gen.resolve(lib.getKey().replace('.', '/')).resolve("R.java");
             Files.createDirectories(out.getParent());
             Files.writeString(out, sb.append("}\n").toString());
-        }
-    }
-
-    static void copySources(Path src, Path dest, List<String> pending) throws IOException {
-        deleteTree(dest);
-        List<PathMatcher> matchers = new ArrayList<>();
-        for (String p : pending) matchers.add(FileSystems.getDefault().getPathMatcher("glob:" + p));
-        boolean[] used = new boolean[pending.size()];
-        try (Stream<Path> s = Files.walk(src)) {
-            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                Path rel = src.relativize(f);
-                boolean skip = false;
-                for (int i = 0; i < matchers.size(); i++) {
-                    if (matchers.get(i).matches(rel)) { used[i] = true; skip = true; }
-                }
-                if (skip) continue;
-                Path out = dest.resolve(rel);
-                Files.createDirectories(out.getParent());
-                Files.copy(f, out, StandardCopyOption.COPY_ATTRIBUTES);
-            }
-        }
-        for (int i = 0; i < used.length; i++) {
-            if (!used[i]) System.out.println("[Prep] pending pattern matches no file: " + pending.get(i));
         }
     }
 
