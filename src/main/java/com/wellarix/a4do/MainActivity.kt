@@ -600,6 +600,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         if (it.action == RxAction.ExitIsFalse) {
                             exit = false
                         }
+                        if (it.action == RxAction.UpdateUserName) {
+                            // The Account page sends the first name as message and the last name as extra;
+                            // the name is saved in the realm that page reads.
+                            val event = it
+                            (if (LetsDo.userLoggedIn()) LetsDo.onLineRealm else LetsDo.offlineRealm).use { accountRealm ->
+                                accountRealm.executeTransaction { r ->
+                                    r.where(User::class.java).findFirst()?.apply {
+                                        first_name = event.message
+                                        last_name = event.extra as String?
+                                    }
+                                }
+                            }
+                        }
 
 
                     }, {

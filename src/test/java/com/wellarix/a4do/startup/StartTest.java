@@ -24,10 +24,13 @@ import com.wellarix.a4do.R;
 import com.wellarix.a4do.db.Filters;
 import com.wellarix.a4do.db.User;
 import com.wellarix.a4do.intro.IntroBase;
+import com.wellarix.a4do.listeners.MessageEvent;
+import com.wellarix.a4do.listeners.RxBus;
 import com.wellarix.a4do.mainPages.MainFragment;
 import com.wellarix.a4do.methods.LetsDo;
 import com.wellarix.a4do.theme.ThemeMode;
 import com.wellarix.a4do.util.Prefs;
+import com.wellarix.a4do.util.RxAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +90,20 @@ public class StartTest {
         assertTrue(((AppCompatActivity) shown).getSupportFragmentManager().findFragmentById(R.id.titleFragment) instanceof MainFragment);
         assertEquals(Prefs.INSTANCE.getQ1Title(), ((TextView) shown.findViewById(R.id.q1Title)).getText().toString());
         assertEquals(Prefs.INSTANCE.getQ4Title(), ((TextView) shown.findViewById(R.id.q4Title)).getText().toString());
+    }
+
+    @Test
+    public void aNameSentFromTheAccountPageIsSaved() throws Exception {
+        prefs().edit().putBoolean("first_start", false).commit();
+        try (Realm realm = LetsDo.INSTANCE.getOfflineRealm()) {
+            realm.executeTransaction(r -> r.insertOrUpdate(new User()));
+            launch();
+            RxBus.INSTANCE.publish(new MessageEvent(RxAction.UpdateUserName, null, "Ada", "Lovelace"));
+            realm.refresh();
+            User user = realm.where(User.class).findFirst();
+            assertEquals("Ada", user.getFirst_name());
+            assertEquals("Lovelace", user.getLast_name());
+        }
     }
 
     @Test
