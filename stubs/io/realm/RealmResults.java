@@ -21,8 +21,9 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     RealmResults(RealmQuery<E> query, boolean async) {
         this.query = query;
         if (async) {
-            // an async query reports itself loaded once, on the next turn of the looper
-            new Store.Registration(() -> fire(rows(), new int[0], allIndices(rows().size()), new int[0])).deliver();
+            // an async query reports itself loaded once, on the next turn of the looper, with an empty
+            // change set (Realm's initial state): its rows were readable from the start
+            new Store.Registration(() -> fire(rows(), new int[0], new int[0], new int[0])).deliver();
         }
     }
 
@@ -154,12 +155,6 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     private static int[] toArray(List<Integer> list) {
         int[] out = new int[list.size()];
         for (int i = 0; i < out.length; i++) out[i] = list.get(i);
-        return out;
-    }
-
-    private static int[] allIndices(int n) {
-        int[] out = new int[n];
-        for (int i = 0; i < n; i++) out[i] = i;
         return out;
     }
 }

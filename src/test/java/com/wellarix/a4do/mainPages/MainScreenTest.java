@@ -1,0 +1,356 @@
+package com.wellarix.a4do.mainPages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.navigation.NavigationView;
+import com.wellarix.a4do.AppState;
+import com.wellarix.a4do.MainActivity;
+import com.wellarix.a4do.R;
+import com.wellarix.a4do.classes.AddTask;
+import com.wellarix.a4do.db.Filters;
+import com.wellarix.a4do.db.Tasks;
+import com.wellarix.a4do.db.adapters.SumTaskAdapter;
+import com.wellarix.a4do.methods.LetsDo;
+import com.wellarix.a4do.util.Focus;
+import com.wellarix.a4do.util.Prefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import io.realm.Realm;
+
+/** The main screen as a returning user sees it: the four quadrants, their rows, the bottom bar's sheets and the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final long DAY = 24 * 3_600_000L;
+    private static long added = 1_000_000;
+    private Realm realm;
+    private MainActivity activity;
+
+    static Tasks task(String name, String quadrant, Date due, String filter) {
+        Tasks t = new Tasks();
+        t.setTask(name);
+        t.setQuadrant(quadrant);
+        t.setDue_date(due);
+        t.setHas_date(due != null);
+        t.setFilter(filter);
+        t.setDate_added(new Date(added += 1000));
+        return t;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("first_start", false).commit();
+        realm = LetsDo.INSTANCE.getDefaultRealm();
+    }
+
+    @After
+    public void tearDown() {
+        realm.close();
+    }
+
+    private void save(Tasks... tasks) {
+        realm.executeTransaction(r -> {
+            for (Tasks t : tasks) r.insertOrUpdate(t);
+        });
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private Tasks stored(Tasks t) {
+        realm.refresh();
+        return realm.where(Tasks.class).equalTo("_id", t.get_id()).findFirst();
+    }
+
+    private List<String> rows(int recycler) {
+        RecyclerView list = view(recycler);
+        idle();
+        List<String> names = new ArrayList<>();
+        SumTaskAdapter shown = (SumTaskAdapter) list.getAdapter();
+        for (int i = 0; i < shown.getItemCount(); i++) names.add(shown.getItem(i).getTask());
+        return names;
+    }
+
+    private Fragment page() {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.titleFragment);
+    }
+
+    // touches as a finger gives them, in the list's coordinates
+    private static void touch(View list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static float[] centre(RecyclerView list, int row, int id) {
+        View v = list.getChildAt(row).findViewById(id);
+        Rect r = new Rect();
+        v.getDrawingRect(r);
+        ((ViewGroup) list).offsetDescendantRectToMyCoords(v, r);
+        return new float[]{r.exactCenterX(), r.exactCenterY()};
+    }
+
+    private void tap(int recycler, int row, int id) {
+        RecyclerView list = view(recycler);
+        float[] c = centre(list, row, id);
+        touch(list, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(list, MotionEvent.ACTION_UP, c[0], c[1]);
+        idle();
+    }
+
+    private void swipeThenTap(int recycler, int row, int option) {
+        RecyclerView list = view(recycler);
+        float y = centre(list, row, R.id.task)[1], right = list.getWidth() - 2;
+        touch(list, MotionEvent.ACTION_DOWN, right, y);
+        for (int step = 1; step <= 10; step++) touch(list, MotionEvent.ACTION_MOVE, right - step * (right - 2) / 10, y);
+        touch(list, MotionEvent.ACTION_UP, 2, y);
+        idle();
+        tap(recycler, row, option);
+    }
+
+    @Test
+    public void quadrantsListTheirTasksAndAnEmptyOneCollapses() {
+        save(task("call", "q1", null, null), task("write", "q1", null, null), task("walk", "q3", null, null));
+        start();
+        assertEquals(List.of("call", "write"), rows(R.id.q1Recyclerview));
+        assertEquals(List.of("walk"), rows(R.id.q3Recyclerview));
+        assertEquals(View.GONE, view(R.id.q2Recyclerview).getVisibility());
+        assertNull("no forced update with Remote Config's defaults", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tickingARowMarksItsTaskDone() {
+        Tasks call = task("call", "q1", null, null);
+        save(call, task("write", "q1", null, null));
+        start();
+        tap(R.id.q1Recyclerview, 0, R.id.checkBox_frame);
+        assertTrue(stored(call).getComplete());
+    }
+
+    @Test
+    public void swipedDeleteArchivesTheTaskAndTheUndoCardBringsItBack() {
+        Tasks call = task("call", "q1", null, null);
+        save(call, task("write", "q1", null, null));
+        start();
+        swipeThenTap(R.id.q1Recyclerview, 0, R.id.delete_button);
+        assertTrue(stored(call).getDeleted());
+        assertEquals(List.of("write"), rows(R.id.q1Recyclerview));
+        assertTrue(view(R.id.undoCard).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse("the card hides after its time", view(R.id.undoCard).isShown());
+        assertTrue(stored(call).getDeleted());
+
+        swipeThenTap(R.id.q1Recyclerview, 0, R.id.delete_button);
+        assertTrue(view(R.id.undoCard).isShown());
+        view(R.id.undoCard).performClick();
+        idle();
+        assertFalse(stored(call).getDeleted());
+        assertEquals(List.of("call", "write"), rows(R.id.q1Recyclerview));
+        assertFalse(view(R.id.undoCard).isShown());
+    }
+
+    @Test
+    public void swipedEditOpensTheTaskInAddTask() {
+        Tasks call = task("call", "q2", null, null);
+        save(call, task("write", "q2", null, null));
+        start();
+        swipeThenTap(R.id.q2Recyclerview, 0, R.id.edit_button);
+        Intent opened = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddTask.class.getName(), opened.getComponent().getClassName());
+        assertEquals(call.get_id().toHexString(), opened.getStringExtra("oldTask"));
+        assertEquals("q2", opened.getStringExtra("initialQuadrant"));
+    }
+
+    @Test
+    public void aTaskDraggedOntoAnotherQuadrantIsSavedThere() throws Exception {
+        Tasks call = task("call", "q1", null, null);
+        save(call, task("write", "q1", null, null));
+        start();
+        RecyclerView q1 = view(R.id.q1Recyclerview);
+        View row = q1.getChildAt(0);
+        row.performLongClick();
+        idle();
+        DragEvent drop = (DragEvent) ReflectionHelpers.callConstructor(DragEvent.class);
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        ReflectionHelpers.setField(drop, "mLocalState", row);
+        view(R.id.q2Title).dispatchDragEvent(drop);
+        idle();
+        assertEquals("q2", stored(call).getQuadrant());
+        assertEquals(List.of("call"), rows(R.id.q2Recyclerview));
+    }
+
+    @Test
+    public void theFocusSheetNarrowsTheListsAndIsKept() {
+        save(task("late", "q1", new Date(System.currentTimeMillis() - DAY), null),
+                task("someday", "q1", null, null), task("next week", "q1", new Date(System.currentTimeMillis() + 7 * DAY), null));
+        start();
+        view(R.id.focusButton).performClick();
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.focusCardView).getVisibility());
+        view(R.id.showOverDueOnly).performClick();
+        assertEquals(Focus.ShowOverdueOnly, Prefs.INSTANCE.getFocus());
+        assertEquals(List.of("late"), rows(R.id.q1Recyclerview));
+        view(R.id.showDueAndNoDate).performClick();
+        assertEquals(2, rows(R.id.q1Recyclerview).size());
+    }
+
+    @Test
+    public void theFilterSheetShowsAChipPerFilterAndFiltersTheLists() {
+        realm.executeTransaction(r -> {
+            for (String name : new String[]{"Home", "Work"}) {
+                Filters f = new Filters();
+                f.setFilter(name);
+                r.insertOrUpdate(f);
+            }
+        });
+        save(task("mop", "q1", null, "Home"), task("report", "q1", null, "Work"));
+        start();
+        view(R.id.filterButton).performClick();
+        idle();
+        ChipGroup chips = view(R.id.filter_chipGroup);
+        assertEquals(3, chips.getChildCount());
+        ((Chip) chips.getChildAt(2)).setChecked(true);
+        assertEquals("Work,", Prefs.INSTANCE.getFilters());
+        assertEquals(List.of("report"), rows(R.id.q1Recyclerview));
+
+        view(R.id.select_all).performClick();
+        assertEquals("", Prefs.INSTANCE.getFilters());
+        assertEquals(2, rows(R.id.q1Recyclerview).size());
+    }
+
+    @Test
+    public void withNoFiltersTheSheetOffersNoneAndEditFilters() {
+        realm.executeTransaction(r -> r.where(Filters.class).findAll().deleteAllFromRealm());
+        start();
+        view(R.id.filterButton).performClick();
+        idle();
+        ChipGroup chips = view(R.id.filter_chipGroup);
+        assertEquals(1, chips.getChildCount());
+        view(R.id.edit_filter).performClick();
+        assertTrue(page() instanceof EditFilters);
+    }
+
+    @Test
+    public void theSortSheetReordersTheListsAndIsKept() {
+        save(task("beta", "q4", null, null), task("alpha", "q4", null, null), task("gamma", "q4", null, null));
+        start();
+        view(R.id.sortButton).performClick();
+        idle();
+        ((android.widget.CompoundButton) view(R.id.alphabetically)).setChecked(true);
+        assertEquals(activity.getString(R.string.alphabetically), Prefs.INSTANCE.getSort());
+        assertEquals(List.of("alpha", "beta", "gamma"), rows(R.id.q4Recyclerview));
+        view(R.id.autoAdvanceBlock).performClick();
+        assertFalse("auto-advance is premium", Prefs.INSTANCE.getAutoAdvance());
+        assertTrue(page() instanceof MainFragment);
+    }
+
+    @Test
+    public void theDeleteSheetArchivesCompletedTasks() {
+        Tasks done = task("done", "q1", null, null);
+        done.setComplete(true);
+        Tasks open = task("open", "q2", null, null);
+        save(done, open);
+        start();
+        view(R.id.deleteAllButton).performClick();
+        idle();
+        view(R.id.delete_completed).performClick();
+        idle();
+        assertTrue(stored(done).getDeleted());
+        assertFalse(stored(open).getDeleted());
+        view(R.id.deleteAllButton).performClick();
+        idle();
+        view(R.id.archive).performClick();
+        assertTrue(page() instanceof Archive);
+    }
+
+    @Test
+    public void shareIsPremiumAndTheFabOpensTheSpeedDial() {
+        save(task("call", "q1", null, null));
+        start();
+        view(R.id.shareButton).performClick();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PayWall"));
+        view(R.id.mainFab).performClick();
+        idle();
+        assertTrue(activity.getShowingFabOverlay());
+    }
+
+    @Test
+    public void theDrawerOpensEachPageAndBackClosesIt() {
+        start();
+        NavigationView drawer = view(R.id.nav_view);
+        int[] items = {R.id.edit_theme, R.id.edit_colors, R.id.rename_quadrants, R.id.edit_categories, R.id.archive, R.id.notification, R.id.language, R.id.about};
+        Class<?>[] pages = {ThemeFragment.class, ColorsFragment.class, RenameQuadrantFragment.class, EditFilters.class, Archive.class, Notifications.class, LanguageFragment.class, About.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.getMenu().performIdentifierAction(items[i], 0);
+            assertEquals(pages[i], page().getClass());
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(page() instanceof MainFragment);
+        }
+        drawer.getHeaderView(0).performClick();
+        assertTrue(page() instanceof Account);
+    }
+
+    @Test
+    public void theToastShowsAndADoubleBackLeaves() {
+        start();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.my_toast).getVisibility());
+        assertEquals(activity.getString(R.string.press_back_again_to_exit), ((TextView) view(R.id.message)).getText().toString());
+        view(R.id.my_toast).performClick();
+        idle();
+        assertFalse(view(R.id.my_toast).isShown());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
