@@ -2,15 +2,20 @@ package com.wellarix.a4do;
 
 import android.preference.PreferenceManager;
 
+import com.revenuecat.purchases.EntitlementInfo;
+import com.revenuecat.purchases.PeriodType;
+import com.revenuecat.purchases.Purchases;
 import com.wellarix.a4do.util.Prefs;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric gives each test a new application, but the app's Kotlin objects live on between tests:
- * this points Prefs at the new application's settings, as a new process would.
+ * this points Prefs at the new application's settings, as a new process would (the pom keeps the JIT from
+ * folding the old value into compiled code).
  */
 public final class AppState {
     private AppState() {
@@ -24,5 +29,14 @@ public final class AppState {
         Field f = Prefs.class.getDeclaredField("sharedPreferences");
         unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f),
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The store's answer for a buyer of the given entitlement ("pro" or "ad_free"): tests alone set it. */
+    @SuppressWarnings("unchecked")
+    public static void grant(String entitlement) throws Exception {
+        Field f = Purchases.class.getDeclaredField("entitlements");
+        f.setAccessible(true);
+        ((Map<String, EntitlementInfo>) f.get(Purchases.getSharedInstance()))
+                .put(entitlement, new EntitlementInfo(true, entitlement, PeriodType.NORMAL, null, null));
     }
 }

@@ -353,4 +353,70 @@ public class MainScreenTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    private RecyclerView expand(int card) {
+        view(card).performClick();
+        assertTrue(page() instanceof ExpandedQuadrant);
+        RecyclerView list = view(R.id.expandedRecyclerview);
+        idle();
+        return list;
+    }
+
+    private Intent started() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void anExpandedQuadrantListsItsTasksOpensDoneAndGoesBack() {
+        Tasks plan = task("plan", "q3", null, null), book = task("book", "q3", null, null);
+        save(plan, book, task("elsewhere", "q1", null, null));
+        start();
+        RecyclerView list = expand(R.id.bottomLeft);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(R.id.expandedRecyclerview, 0, R.id.task);
+        Intent edit = started();
+        assertEquals(AddTask.class.getName(), edit.getComponent().getClassName());
+        assertEquals(plan.get_id().toHexString(), edit.getStringExtra("oldTask"));
+        tap(R.id.expandedRecyclerview, 0, R.id.checkBox_frame);
+        assertTrue(stored(plan).getComplete());
+        view(R.id.mainFab).performClick();
+        assertEquals("q3", started().getStringExtra("initialQuadrant"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(page() instanceof MainFragment);
+    }
+
+    @Test
+    public void anExpandedQuadrantsSwipeAndDeleteSheetActOnItAlone() {
+        Tasks plan = task("plan", "q4", null, null), other = task("other", "q1", null, null);
+        save(plan, task("book", "q4", null, null), other);
+        start();
+        expand(R.id.bottomRight);
+        swipeThenTap(R.id.expandedRecyclerview, 0, R.id.delete_button);
+        assertTrue(stored(plan).getDeleted());
+        assertTrue(view(R.id.undoCard).isShown());
+        view(R.id.undoCard).performClick();
+        idle();
+        assertFalse(stored(plan).getDeleted());
+
+        view(R.id.deleteAllButton).performClick();
+        idle();
+        view(R.id.delete_all).performClick();
+        idle();
+        assertTrue(stored(plan).getDeleted());
+        assertFalse(stored(other).getDeleted());
+    }
+
+    @Test
+    public void aPaidShareSendsTheQuadrantAsText() throws Exception {
+        AppState.grant("pro");
+        Tasks done = task("plan", "q2", null, null);
+        done.setComplete(true);
+        save(task("book", "q2", null, null), done);
+        start();
+        expand(R.id.topRight);
+        view(R.id.shareButton).performClick();
+        Intent sent = started();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("[ ] book\n[x] plan\n...4.Do\n", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
