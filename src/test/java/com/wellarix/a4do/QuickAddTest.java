@@ -1,0 +1,164 @@
+package com.wellarix.a4do;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.service.quicksettings.Tile;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.wellarix.a4do.db.Tasks;
+import com.wellarix.a4do.methods.LetsDo;
+import com.wellarix.a4do.receivers.QuickAddTile;
+import com.wellarix.a4do.util.Prefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import io.realm.Realm;
+
+/** Quick add: its notification, its Quick Settings tile and its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickAddTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Realm realm;
+    private QuickAdd screen;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", false).commit();
+        realm = LetsDo.INSTANCE.getDefaultRealm();
+    }
+
+    @After
+    public void tearDown() {
+        realm.close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private Notification quickAddNotification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(4);
+    }
+
+    private void open(Intent intent) {
+        screen = Robolectric.buildActivity(QuickAdd.class, intent).setup().get();
+        idle();
+    }
+
+    private void add(String title) {
+        ((EditText) screen.findViewById(R.id.task_editText)).setText(title);
+        screen.findViewById(R.id.add_button).performClick();
+        idle();
+    }
+
+    private Tasks saved(String name) {
+        realm.refresh();
+        return realm.where(Tasks.class).equalTo("task", name).findFirst();
+    }
+
+    @Test
+    public void theNotificationIsPostedAtStartWhenOnAndItsButtonsOpenQuickAdd() throws Exception {
+        Prefs.INSTANCE.setShowQuickAdd(true);
+        Prefs.INSTANCE.setDefaultQuickAddQuadrant("q3");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Notification posted = quickAddNotification();
+        assertTrue((posted.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(QuickAdd.class.getName(), opens.getComponent().getClassName());
+        assertEquals("q3", opens.getStringExtra("initialQuadrant"));
+
+        Prefs.INSTANCE.setShowQuickAdd(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(quickAddNotification());
+    }
+
+    @Test
+    public void theTileIsActiveOpensQuickAddAndKeepsItsOption() {
+        ServiceController<QuickAddTile> controller = Robolectric.buildService(QuickAddTile.class).create();
+        QuickAddTile tile = controller.get();
+        tile.onTileAdded();
+        assertFalse(Prefs.INSTANCE.getShowQuickTileOption());
+        assertEquals(app.getString(R.string.tile_added), ShadowToast.getTextOfLatestToast());
+        tile.onStartListening();
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        // the system's tile host starts the activity the tile hands it
+        Object host = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.service.quicksettings.IQSService")},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("startActivity")) ((PendingIntent) args[1]).send();
+                    return null;
+                });
+        ReflectionHelpers.setField(tile, "mService", host);
+        tile.onClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickAdd.class.getName(), opened.getComponent().getClassName());
+        tile.onTileRemoved();
+        assertTrue(Prefs.INSTANCE.getShowQuickTileOption());
+    }
+
+    @Test
+    public void aTaskAddedInQuickAddIsSavedInTheDefaultQuadrant() {
+        Prefs.INSTANCE.setDefaultQuickAddQuadrant("q2");
+        open(new Intent(app, QuickAdd.class));
+        add("   ");
+        assertEquals(screen.getString(R.string.cannot_be_blank), ((TextView) screen.findViewById(R.id.task_editText)).getError().toString());
+        assertEquals(0, realm.where(Tasks.class).findAll().size());
+        add("water plants");
+        assertTrue(screen.isFinishing());
+        assertEquals("q2", saved("water plants").getQuadrant());
+    }
+
+    @Test
+    public void aTaskOpenedFromAWidgetRowIsUpdatedOrDeleted() {
+        Tasks t = new Tasks();
+        t.setTask("call mum");
+        t.setQuadrant("q1");
+        t.setFilter(app.getString(R.string.none));
+        t.setHas_date(false);
+        realm.executeTransaction(r -> r.insertOrUpdate(t));
+        Intent edit = new Intent(app, QuickAdd.class).putExtra("initialQuadrant", "q1").putExtra("oldTask", t.get_id().toHexString());
+        open(edit);
+        add("call dad");
+        assertNull(saved("call mum"));
+        assertEquals("q1", saved("call dad").getQuadrant());
+
+        open(edit);
+        screen.findViewById(R.id.delete_button).performClick();
+        idle();
+        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
+        idle();
+        assertTrue(saved("call dad").getDeleted());
+        assertTrue(screen.isFinishing());
+    }
+}
