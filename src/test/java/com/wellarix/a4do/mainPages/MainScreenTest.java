@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.wellarix.a4do.AppState;
 import com.wellarix.a4do.MainActivity;
 import com.wellarix.a4do.R;
+import com.wellarix.a4do.Touch;
 import com.wellarix.a4do.classes.AddTask;
 import com.wellarix.a4do.db.Filters;
 import com.wellarix.a4do.db.Tasks;
@@ -97,7 +94,7 @@ public class MainScreenTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Touch.idle();
     }
 
     private <T extends View> T view(int id) {
@@ -123,38 +120,12 @@ public class MainScreenTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.titleFragment);
     }
 
-    // touches as a finger gives them, in the list's coordinates
-    private static void touch(View list, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        list.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static float[] centre(RecyclerView list, int row, int id) {
-        View v = list.getChildAt(row).findViewById(id);
-        Rect r = new Rect();
-        v.getDrawingRect(r);
-        ((ViewGroup) list).offsetDescendantRectToMyCoords(v, r);
-        return new float[]{r.exactCenterX(), r.exactCenterY()};
-    }
-
     private void tap(int recycler, int row, int id) {
-        RecyclerView list = view(recycler);
-        float[] c = centre(list, row, id);
-        touch(list, MotionEvent.ACTION_DOWN, c[0], c[1]);
-        touch(list, MotionEvent.ACTION_UP, c[0], c[1]);
-        idle();
+        Touch.tap(view(recycler), row, id);
     }
 
     private void swipeThenTap(int recycler, int row, int option) {
-        RecyclerView list = view(recycler);
-        float y = centre(list, row, R.id.task)[1], right = list.getWidth() - 2;
-        touch(list, MotionEvent.ACTION_DOWN, right, y);
-        for (int step = 1; step <= 10; step++) touch(list, MotionEvent.ACTION_MOVE, right - step * (right - 2) / 10, y);
-        touch(list, MotionEvent.ACTION_UP, 2, y);
-        idle();
-        tap(recycler, row, option);
+        Touch.swipeThenTap(view(recycler), row, option);
     }
 
     @Test
