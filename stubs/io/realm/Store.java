@@ -143,10 +143,8 @@ final class Store {
         }
         RealmModel target = existing != null ? existing : (RealmModel) newInstance(clazz);
         for (Field f : fields(clazz)) set(target, f, copyValue(get(object, f), true));
-        if (existing == null) {
-            table(clazz).add(target);
-            manage(target);
-        }
+        if (existing == null) table(clazz).add(target);
+        manage(target);
         return (E) target;
     }
 
@@ -176,10 +174,12 @@ final class Store {
         return copy;
     }
 
+    /** Binds an object to this store; as in Realm, a managed object's list is never null. */
     void manage(Object o) {
         if (o instanceof RealmObject) ((RealmObject) o).store = this;
         for (Field f : fields(o.getClass())) {
             Object v = get(o, f);
+            if (v == null && f.getType() == RealmList.class) set(o, f, v = new RealmList<>());
             if (v instanceof RealmList) ((RealmList<?>) v).store = this;
         }
     }

@@ -565,6 +565,8 @@ object LetsDo {
         v.findViewById<TextView>(R.id.progressText).text = message
         dialog.cancelable(true)
         dialog.cancelOnTouchOutside(true)
+        // an outcome that no progress came before (a cancelled login) still shows
+        if (!dialog.isShowing) dialog.show()
     }
 
     fun progressToSuccess(dialog: MaterialDialog, message: String) = progressState(dialog, message, R.id.successIcon)

@@ -1,0 +1,294 @@
+package com.wellarix.a4do.login;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.wellarix.a4do.AppState;
+import com.wellarix.a4do.MainActivity;
+import com.wellarix.a4do.R;
+import com.wellarix.a4do.Touch;
+import com.wellarix.a4do.db.User;
+import com.wellarix.a4do.intro.fragments.paywall.PayWall;
+import com.wellarix.a4do.mainPages.Account;
+import com.wellarix.a4do.methods.LetsDo;
+import com.wellarix.a4do.startup.RatingsKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import io.realm.Realm;
+
+/** Sign-up, sign-in and the account page on the sign-in stand-ins, and the paywall on the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.reset();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", false).commit();
+    }
+
+    private MainActivity accountPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Touch.idle();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        Touch.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.titleFragment) instanceof Account);
+        return main;
+    }
+
+    private void openLogin() {
+        MainActivity main = accountPage();
+        main.findViewById(R.id.logout_button).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        Touch.idle();
+    }
+
+    private View page(Class<? extends Fragment> type) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type + " is not shown");
+    }
+
+    private static void type(View page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static String error(View page, int id) {
+        CharSequence e = ((EditText) page.findViewById(id)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    private static String progress() {
+        return ((TextView) DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.progressText)).getText().toString();
+    }
+
+    private static void press(MaterialDialog dialog, WhichButton button) {
+        DialogActionExtKt.getActionButton(dialog, button).performClick();
+        Touch.idle();
+    }
+
+    private File[] outbox() {
+        File[] mails = new File(Realm.filesDir(), "firebase-auth/outbox").listFiles();
+        return mails == null ? new File[0] : mails;
+    }
+
+    private void signUp(String email, String password, String confirm) {
+        View up = page(SignUp.class);
+        type(up, R.id.firstName_textField, "Ada");
+        type(up, R.id.lastName_textField, "Lovelace");
+        type(up, R.id.email_textfield, email);
+        type(up, R.id.password_textField, password);
+        type(up, R.id.confirmPassword_textField, confirm);
+        up.findViewById(R.id.signUp_button).performClick();
+        Touch.idle();
+    }
+
+    private void signIn(String email, String password) {
+        View in = page(SignIn.class);
+        type(in, R.id.email_textField, email);
+        type(in, R.id.password_textField, password);
+        in.findViewById(R.id.login_button).performClick();
+        Touch.idle();
+    }
+
+    @Test
+    public void signUpChecksItsFieldsThenSendsTheVerificationMail() {
+        openLogin();
+        View up = page(SignUp.class);
+        signUp("ada@example.org", "short", "short");
+        assertEquals(login.getString(R.string.short_password), error(up, R.id.password_textField));
+        signUp("ada@example.org", "longenough1", "longenough2");
+        assertEquals(login.getString(R.string.password_mismatch), error(up, R.id.confirmPassword_textField));
+        signUp("not-an-email", "longenough1", "longenough1");
+        assertEquals(login.getString(R.string.enter_valid_email), error(up, R.id.email_textfield));
+        assertEquals(0, outbox().length);
+
+        signUp("ada@example.org", "longenough1", "longenough1");
+        assertEquals(login.getString(R.string.verification_sent), progress());
+        assertEquals(1, outbox().length);
+        assertNull("signed out until the address is verified", FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void signInWaitsForTheVerifiedAddressThenLogsInAndSavesTheProfile() throws Exception {
+        openLogin();
+        signUp("ada@example.org", "longenough1", "longenough1");
+        signIn("ada@example.org", "longenough1");
+        assertEquals(login.getString(R.string.email_verification_needed), progress());
+        assertNull(RatingsKt.getApp().currentUser());
+
+        String mail = new String(Files.readAllBytes(outbox()[0].toPath()));
+        FirebaseAuth.getInstance().applyActionCode(mail.substring(mail.indexOf("oobCode=") + 8).trim());
+        signIn("ada@example.org", "longenough1");
+        assertTrue(RatingsKt.getApp().currentUser().isLoggedIn());
+        try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
+            User user = online.where(User.class).findFirst();
+            assertEquals("Ada", user.getFirst_name());
+            assertEquals("ada@example.org", user.getEmail());
+        }
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordChecksTheAddressAndSendsTheMail() {
+        openLogin();
+        signUp("ada@example.org", "longenough1", "longenough1");
+        page(SignIn.class).findViewById(R.id.forgot_password).performClick();
+        Touch.idle();
+        MaterialDialog reset = (MaterialDialog) ShadowDialog.getLatestDialog();
+        EditText field = DialogCustomViewExtKt.getCustomView(reset).findViewById(R.id.email_editField);
+        field.setText("nobody");
+        press(reset, WhichButton.POSITIVE);
+        assertEquals(login.getString(R.string.enter_valid_email), field.getError().toString());
+        field.setText("ada@example.org");
+        press(reset, WhichButton.POSITIVE);
+        assertEquals(login.getString(R.string.reset_email_sent), progress());
+        assertEquals(2, outbox().length);
+    }
+
+    @Test
+    public void googleAndFacebookAnswerCancelled() {
+        openLogin();
+        login.findViewById(R.id.googleSignIn).performClick();
+        Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        Touch.idle();
+        assertNull(RatingsKt.getApp().currentUser());
+        assertFalse(login.isFinishing());
+        login.findViewById(R.id.facebookSignIn).performClick();
+        Touch.idle();
+        assertEquals(login.getString(R.string.login_cancelled), progress());
+    }
+
+    /** A verified e-mail account, signed in, on the account page. */
+    private MainActivity signedIn() throws Exception {
+        openLogin();
+        signUp("ada@example.org", "longenough1", "longenough1");
+        String mail = new String(Files.readAllBytes(outbox()[0].toPath()));
+        FirebaseAuth.getInstance().applyActionCode(mail.substring(mail.indexOf("oobCode=") + 8).trim());
+        signIn("ada@example.org", "longenough1");
+        return accountPage();
+    }
+
+    @Test
+    public void deletingTheAccountAsksForThePasswordThenSignsOutForGood() throws Exception {
+        MainActivity main = signedIn();
+        main.findViewById(R.id.delete_button).performClick();
+        Touch.idle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        EditText password = DialogCustomViewExtKt.getCustomView(confirm).findViewById(R.id.delete_editField);
+        press(confirm, WhichButton.POSITIVE);
+        assertEquals(main.getString(R.string.cannot_be_blank), password.getError().toString());
+        password.setText("longenough1");
+        press(confirm, WhichButton.POSITIVE);
+        assertNull(RatingsKt.getApp().currentUser());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.org", "longenough1").isSuccessful());
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsCroppedAndSaved() throws Exception {
+        MainActivity main = signedIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Uri picked = Uri.parse("content://media/picked/1"), cropped = Uri.parse("content://media/cropped/1");
+        byte[] picture = {1, 2, 3, 4};
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(app.getContentResolver()).registerInputStream(cropped, new ByteArrayInputStream(picture));
+        main.findViewById(R.id.profile_pic).performClick();
+        Touch.idle();
+        DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.gallery).performClick();
+        Touch.idle();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Touch.idle();
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+                new CropImage.ActivityResult(picked, cropped, null, new float[0], new Rect(), 0, new Rect(), 1)));
+        Touch.idle();
+        try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
+            assertArrayEquals(picture, online.where(User.class).findFirst().getUserPic().get(0).getAttachment());
+        }
+    }
+
+    @Test
+    public void aSignedInUserRenamesAndLogsOut() throws Exception {
+        MainActivity main = signedIn();
+        assertEquals("ada@example.org", ((TextView) main.findViewById(R.id.user_email)).getText().toString());
+        main.findViewById(R.id.edit_button).performClick();
+        Touch.idle();
+        DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.name).performClick();
+        Touch.idle();
+        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) DialogCustomViewExtKt.getCustomView(name).findViewById(R.id.firstName_editField)).setText("Augusta");
+        press(name, WhichButton.POSITIVE);
+        try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
+            assertEquals("Augusta", online.where(User.class).findFirst().getFirst_name());
+        }
+
+        main.findViewById(R.id.logout_button).performClick();
+        Touch.idle();
+        press((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE);
+        assertNull(RatingsKt.getApp().currentUser());
+    }
+
+    @Test
+    public void thePaywallListsThePackagesAndAPurchaseDoesNotGoThrough() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Touch.idle();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.go_pro, 0);
+        Touch.idle();
+        PayWall payWall = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof PayWall) payWall = (PayWall) f;
+        assertNotNull(payWall);
+        RecyclerView packages = payWall.getView().findViewById(R.id.paywall_list);
+        assertEquals(2, packages.getAdapter().getItemCount());
+        packages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Touch.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(LetsDo.INSTANCE.allowFeature(false));
+        ShadowDialog.getLatestDialog().dismiss();
+        payWall.getView().findViewById(R.id.restore_purchase).performClick();
+        Touch.idle();
+        assertEquals(main.getString(R.string.no_subs_found), progress());
+    }
+}
