@@ -2,11 +2,10 @@ package com.wellarix.a4do.receivers;
 
 import android.app.IntentService;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.wellarix.a4do.methods.LetsDo;
+import com.wellarix.a4do.util.Prefs;
 
 import java.util.Date;
 
@@ -22,15 +21,14 @@ public class SnoozeClicked extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        SharedPreferences s = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // A missing extra falls back to id 1.
         long id = intent.getLongExtra(NOTIFICATION_ID, 1);
         String catg = intent.getStringExtra(NOTIFICATION_CATG);
         String noti = intent.getStringExtra(NOTIFICATION);
         Date due = new Date();
-        // The "snooze" setting is in minutes, default 10: 10 * 60000L = 600000 ms from now. The L
+        // The snooze length (Notifications page) is in minutes, default 10: 10 * 60000L = 600000 ms from now. The L
         // keeps the product in long.
-        due.setTime(System.currentTimeMillis() + (s.getInt("snooze", 10) * 60000L));
+        due.setTime(System.currentTimeMillis() + (Prefs.INSTANCE.getSnoozeLength() * 60000L));
         LetsDo.INSTANCE.remind(getApplicationContext(), due, noti, catg, id, null, null);
         NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // cancel takes an int, so the long id is narrowed and must match the int id the

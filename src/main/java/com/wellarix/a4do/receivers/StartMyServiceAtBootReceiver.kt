@@ -13,7 +13,6 @@ class StartMyServiceAtBootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Firebase.crashlytics.log("$this: StartMyServiceAtBootReceiver received")
 
-        WakefulIntentService.acquireStaticLock(context)
         // Only used on the pre-S branch.
         val mIntent = Intent(context, UpdateAlarms::class.java)
         // From Android 12, starting a foreground service from the background is restricted, so the
@@ -25,6 +24,8 @@ class StartMyServiceAtBootReceiver : BroadcastReceiver() {
             WorkManager.getInstance (context).enqueue(mywork)
         } else {
             Firebase.crashlytics.log("$this: build version >= 0, so going to use foregroundService")
+            // the service releases this lock when it starts; the worker path takes none
+            WakefulIntentService.acquireStaticLock(context)
             context.startForegroundService(mIntent)
         }
 
