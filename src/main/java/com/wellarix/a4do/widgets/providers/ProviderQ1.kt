@@ -187,9 +187,9 @@ class ProviderQ1(private val context: Context, var intent: Intent) : RemoteViews
             realm2.close()
         }
 
-        // Now that the data has changed, update the widget.
+        // Now that the data has changed, update the widget this list belongs to.
         val mgr = AppWidgetManager.getInstance(context)
-        WidgetProviderQ1.updateAppWidget(context, mgr, 0)
+        WidgetProviderQ1.updateAppWidget(context, mgr, intent.getIntExtra("appWidgetId", 0))
     }
 
     override fun onDestroy() {}

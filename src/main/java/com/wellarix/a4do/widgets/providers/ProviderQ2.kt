@@ -188,9 +188,9 @@ class ProviderQ2(private val context: Context, var intent: Intent) : RemoteViews
             realm2.close()
         }
 
-        // Now that the data has changed, update the widget.
+        // Now that the data has changed, update the widget this list belongs to.
         val mgr = AppWidgetManager.getInstance(context)
-        WidgetProviderQ2.updateAppWidget(context, mgr, 0)
+        WidgetProviderQ2.updateAppWidget(context, mgr, intent.getIntExtra("appWidgetId", 0))
     }
 
     override fun onDestroy() {}

@@ -192,6 +192,6 @@ class ProviderQ3(private val context: Context, intent: Intent) : RemoteViewsServ
             realm2.close()
         }
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        WidgetProviderQ3.updateAppWidget(context, appWidgetManager, 0)
+        WidgetProviderQ3.updateAppWidget(context, appWidgetManager, intent.getIntExtra("appWidgetId", 0))
     }
 }

@@ -196,6 +196,6 @@ class ProviderQ4 : RemoteViewsService.RemoteViewsFactory {
             realm2.close()
         }
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        WidgetProviderQ4.updateAppWidget(context, appWidgetManager, 0)
+        WidgetProviderQ4.updateAppWidget(context, appWidgetManager, intent.getIntExtra("appWidgetId", 0))
     }
 }

@@ -77,9 +77,10 @@ class WidgetProviderQ1 : AppWidgetProvider() {
             val color = LetsDo.adjustAlpha(Prefs.q1LightTextColor, widgetAlpha)
             val views = updateWidgetListView(context, appWidgetId)
             // Create an Intent to launch QuickAdd
-            val intent = Intent(context, QuickAdd::class.java)
+            val intent = Intent(context, QuickAdd::class.java).putExtra("initialQuadrant", "q1")
+            // each quadrant's own request code, so the four widgets' "+" keep their own quadrant
             val pendingIntent =
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE)
             // Attach an on-click listener to the add button
             views.setOnClickPendingIntent(R.id.wgt_add, pendingIntent)
             views.setTextViewText(R.id.wgt_label, Prefs.q1Title)
