@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -213,6 +215,25 @@ public class DrawerPagesTest {
         assertEquals(!hours24, Prefs.INSTANCE.getShow24Hrs());
         assertEquals(!checkbox, Prefs.INSTANCE.getShowCheckbox());
         assertEquals(!relative, Prefs.INSTANCE.getUseRelevantDate());
+    }
+
+    @Test
+    public void theAppIconMovesFromTheCloneToTheMainAliasThenToAPickedOne() throws Exception {
+        PackageManager pm = app.getPackageManager();
+        open(R.id.edit_theme);
+        click(R.id.custom_icon_block);
+        press(dialog(), WhichButton.POSITIVE);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.one")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.one_clone")));
+
+        AppState.grant("pro");
+        open(R.id.edit_theme);
+        RecyclerView icons = activity.findViewById(R.id.icon_recycler);
+        assertTrue(icons.isShown());
+        icons.getChildAt(2).findViewById(R.id.icon_cardView).performClick();
+        Touch.idle();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.three")));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.one")));
     }
 
     @Test

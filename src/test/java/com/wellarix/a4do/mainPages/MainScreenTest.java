@@ -212,6 +212,10 @@ public class MainScreenTest {
         assertEquals(List.of("late"), rows(R.id.q1Recyclerview));
         view(R.id.showDueAndNoDate).performClick();
         assertEquals(2, rows(R.id.q1Recyclerview).size());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse("back closes the sheet", view(R.id.focusCardView).isShown());
+        assertTrue(page() instanceof MainFragment);
     }
 
     @Test
