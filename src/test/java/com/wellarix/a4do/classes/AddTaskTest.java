@@ -1,5 +1,6 @@
 package com.wellarix.a4do.classes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -252,6 +256,29 @@ public class AddTaskTest {
         Tasks t = saved("pack");
         assertEquals("passport", t.getSubTasks().get(0).getSubTask());
         assertTrue(t.getSubTasks().get(0).getComplete());
+    }
+
+    @Test
+    public void aNamedPictureFromTheGalleryIsSavedAsAnAttachment() throws Exception {
+        AppState.grant("pro");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Uri picked = Uri.parse("content://photos.example/picked/2");
+        byte[] picture = {9, 8, 7};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture));
+        open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q2"));
+        type(R.id.task_editText, "receipt");
+        click(R.id.add_attachment_button);
+        DialogCustomViewExtKt.getCustomView(dialog()).findViewById(R.id.gallery).performClick();
+        idle();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        MaterialDialog name = dialog();
+        ((EditText) DialogCustomViewExtKt.getCustomView(name).findViewById(R.id.sub_editText)).setText("till slip");
+        confirm(name);
+        click(R.id.add_button);
+        Tasks t = saved("receipt");
+        assertEquals("till slip", t.getAttachments().get(0).getName());
+        assertArrayEquals(picture, t.getAttachments().get(0).getAttachment());
     }
 
     @Test

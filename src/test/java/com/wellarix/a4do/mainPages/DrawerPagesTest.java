@@ -22,12 +22,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.color.DialogColorChooserExtKt;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.google.android.material.navigation.NavigationView;
@@ -234,6 +236,24 @@ public class DrawerPagesTest {
         Touch.idle();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.three")));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.one")));
+    }
+
+    @Test
+    public void aPickedQuadrantColourGetsAReadableTextColourAndResetRestoresIt() throws Exception {
+        AppState.grant("pro");
+        int original = Prefs.INSTANCE.getQ1LightTextColor();
+        open(R.id.edit_colors);
+        click(R.id.IandUSelector);
+        MaterialDialog chooser = dialog();
+        DialogColorChooserExtKt.setPage(chooser, 1);
+        DialogColorChooserExtKt.setArgbColor(chooser, 0xFF3F51B5);
+        press(chooser, WhichButton.POSITIVE);
+        int text = Prefs.INSTANCE.getQ1LightTextColor(), back = Prefs.INSTANCE.getQ1LightBackgroundColor();
+        assertTrue(text != original);
+        assertTrue(ColorUtils.calculateContrast(text, back) >= 5.5);
+        click(R.id.colors_reset);
+        press(dialog(), WhichButton.POSITIVE);
+        assertEquals(original, Prefs.INSTANCE.getQ1LightTextColor());
     }
 
     @Test
