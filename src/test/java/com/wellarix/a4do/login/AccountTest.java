@@ -226,6 +226,43 @@ public class AccountTest {
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.org", "longenough1").isSuccessful());
     }
 
+    private MaterialDialog edit(MainActivity main, int choice) {
+        main.findViewById(R.id.edit_button).performClick();
+        Touch.idle();
+        DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(choice).performClick();
+        Touch.idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static EditText field(MaterialDialog dialog, int id) {
+        return DialogCustomViewExtKt.getCustomView(dialog).findViewById(id);
+    }
+
+    @Test
+    public void theAddressAndPasswordChangeAfterReauthentication() throws Exception {
+        MainActivity main = signedIn();
+        MaterialDialog password = edit(main, R.id.password);
+        field(password, R.id.oldPassword_editField).setText("longenough1");
+        field(password, R.id.newPassword_editField).setText("newpass1");
+        field(password, R.id.confirmNewPassword_editField).setText("newpass2");
+        press(password, WhichButton.POSITIVE);
+        assertEquals(main.getString(R.string.password_match_error), field(password, R.id.confirmNewPassword_editField).getError().toString());
+        field(password, R.id.confirmNewPassword_editField).setText("newpass1");
+        press(password, WhichButton.POSITIVE);
+
+        MaterialDialog email = edit(main, R.id.email);
+        field(email, R.id.newEmail_editField).setText("ada@example.net");
+        field(email, R.id.password_editField).setText("longenough1");
+        press(email, WhichButton.POSITIVE);
+        assertEquals("ada@example.org", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        field(email, R.id.password_editField).setText("newpass1");
+        press(email, WhichButton.POSITIVE);
+        assertEquals("ada@example.net", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
+            assertEquals("ada@example.net", online.where(User.class).findFirst().getEmail());
+        }
+    }
+
     @Test
     public void anAvatarPickedFromTheGalleryIsCroppedAndSaved() throws Exception {
         MainActivity main = signedIn();
