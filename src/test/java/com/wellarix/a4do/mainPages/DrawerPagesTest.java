@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -310,6 +311,11 @@ public class DrawerPagesTest {
         assertEquals(30, Prefs.INSTANCE.getSnoozeLength());
         click(R.id.brDefault);
         assertEquals("q4", Prefs.INSTANCE.getDefaultQuickAddQuadrant());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        boolean quickAdd = Prefs.INSTANCE.getShowQuickAdd();
+        click(R.id.quick_add_block);
+        assertEquals(!quickAdd, Prefs.INSTANCE.getShowQuickAdd());
+        assertEquals(!quickAdd, shadowOf(notifications).getNotification(4) != null);
     }
 
     @Test
