@@ -18,9 +18,7 @@ import android.service.quicksettings.Tile;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
-import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.wellarix.a4do.db.Tasks;
 import com.wellarix.a4do.methods.LetsDo;
 import com.wellarix.a4do.receivers.QuickAddTile;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,8 +153,7 @@ public class QuickAddTest {
         open(edit);
         screen.findViewById(R.id.delete_button).performClick();
         idle();
-        DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
-        idle();
+        Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertTrue(saved("call dad").getDeleted());
         assertTrue(screen.isFinishing());
     }

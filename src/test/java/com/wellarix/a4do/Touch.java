@@ -11,9 +11,15 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.time.Duration;
 
-/** A finger on a list's rows: taps and sideways swipes, in the list's coordinates. */
+/** A finger on the screen: taps and sideways swipes on a list's rows, in the list's coordinates, and a dialog's buttons. */
 public final class Touch {
     private Touch() {
     }
@@ -52,5 +58,15 @@ public final class Touch {
         touch(list, MotionEvent.ACTION_UP, 2, y);
         idle();
         tap(list, row, option);
+    }
+
+    /** The dialog shown last. */
+    public static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static void press(MaterialDialog dialog, WhichButton button) {
+        DialogActionExtKt.getActionButton(dialog, button).performClick();
+        idle();
     }
 }

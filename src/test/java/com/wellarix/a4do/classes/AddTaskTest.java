@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
-import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.maltaisn.recurpicker.list.RecurrenceListDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -35,6 +34,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wellarix.a4do.AppState;
 import com.wellarix.a4do.MainActivity;
 import com.wellarix.a4do.R;
+import com.wellarix.a4do.Touch;
 import com.wellarix.a4do.db.Tasks;
 import com.wellarix.a4do.db.adapters.SumTaskAdapter;
 import com.wellarix.a4do.methods.LetsDo;
@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -91,15 +90,6 @@ public class AddTaskTest {
 
     private void click(int id) {
         screen.findViewById(id).performClick();
-        idle();
-    }
-
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void confirm(MaterialDialog dialog) {
-        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
         idle();
     }
 
@@ -192,7 +182,7 @@ public class AddTaskTest {
         Tasks t = existing("call mum", "q1");
         open(editing(t));
         click(R.id.delete_button);
-        confirm(dialog());
+        Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertTrue(screen.isFinishing());
         assertTrue(saved("call mum").getDeleted());
     }
@@ -219,10 +209,10 @@ public class AddTaskTest {
         idle();
 
         click(R.id.first_alarm_editText);
-        MaterialDialog reminder = dialog();
+        MaterialDialog reminder = Touch.dialog();
         ((EditText) DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.editMultiplierField)).setText("2");
         ((EditText) DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.alarm_spinner)).setText(screen.getString(R.string.hours));
-        confirm(reminder);
+        Touch.press(reminder, WhichButton.POSITIVE);
         click(R.id.add_button);
 
         Tasks t = saved("dentist");
@@ -245,9 +235,9 @@ public class AddTaskTest {
         open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q2"));
         type(R.id.task_editText, "pack");
         click(R.id.add_subtask_button);
-        MaterialDialog add = dialog();
+        MaterialDialog add = Touch.dialog();
         ((EditText) DialogCustomViewExtKt.getCustomView(add).findViewById(R.id.sub_editText)).setText("passport");
-        confirm(add);
+        Touch.press(add, WhichButton.POSITIVE);
         RecyclerView subtasks = screen.findViewById(R.id.subtask_recyclerView);
         assertEquals(1, subtasks.getAdapter().getItemCount());
         subtasks.getChildAt(0).findViewById(R.id.checkBox_frame).performClick();
@@ -268,13 +258,13 @@ public class AddTaskTest {
         open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q2"));
         type(R.id.task_editText, "receipt");
         click(R.id.add_attachment_button);
-        DialogCustomViewExtKt.getCustomView(dialog()).findViewById(R.id.gallery).performClick();
+        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.gallery).performClick();
         idle();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
-        MaterialDialog name = dialog();
+        MaterialDialog name = Touch.dialog();
         ((EditText) DialogCustomViewExtKt.getCustomView(name).findViewById(R.id.sub_editText)).setText("till slip");
-        confirm(name);
+        Touch.press(name, WhichButton.POSITIVE);
         click(R.id.add_button);
         Tasks t = saved("receipt");
         assertEquals("till slip", t.getAttachments().get(0).getName());

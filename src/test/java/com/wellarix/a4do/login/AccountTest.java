@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
-import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
@@ -99,12 +98,7 @@ public class AccountTest {
     }
 
     private static String progress() {
-        return ((TextView) DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.progressText)).getText().toString();
-    }
-
-    private static void press(MaterialDialog dialog, WhichButton button) {
-        DialogActionExtKt.getActionButton(dialog, button).performClick();
-        Touch.idle();
+        return ((TextView) DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.progressText)).getText().toString();
     }
 
     private File[] outbox() {
@@ -175,13 +169,13 @@ public class AccountTest {
         signUp("ada@example.org", "longenough1", "longenough1");
         page(SignIn.class).findViewById(R.id.forgot_password).performClick();
         Touch.idle();
-        MaterialDialog reset = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog reset = Touch.dialog();
         EditText field = DialogCustomViewExtKt.getCustomView(reset).findViewById(R.id.email_editField);
         field.setText("nobody");
-        press(reset, WhichButton.POSITIVE);
+        Touch.press(reset, WhichButton.POSITIVE);
         assertEquals(login.getString(R.string.enter_valid_email), field.getError().toString());
         field.setText("ada@example.org");
-        press(reset, WhichButton.POSITIVE);
+        Touch.press(reset, WhichButton.POSITIVE);
         assertEquals(login.getString(R.string.reset_email_sent), progress());
         assertEquals(2, outbox().length);
     }
@@ -215,12 +209,12 @@ public class AccountTest {
         MainActivity main = signedIn();
         main.findViewById(R.id.delete_button).performClick();
         Touch.idle();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog confirm = Touch.dialog();
         EditText password = DialogCustomViewExtKt.getCustomView(confirm).findViewById(R.id.delete_editField);
-        press(confirm, WhichButton.POSITIVE);
+        Touch.press(confirm, WhichButton.POSITIVE);
         assertEquals(main.getString(R.string.cannot_be_blank), password.getError().toString());
         password.setText("longenough1");
-        press(confirm, WhichButton.POSITIVE);
+        Touch.press(confirm, WhichButton.POSITIVE);
         assertNull(RatingsKt.getApp().currentUser());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("ada@example.org", "longenough1").isSuccessful());
@@ -229,9 +223,9 @@ public class AccountTest {
     private MaterialDialog edit(MainActivity main, int choice) {
         main.findViewById(R.id.edit_button).performClick();
         Touch.idle();
-        DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(choice).performClick();
+        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(choice).performClick();
         Touch.idle();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        return Touch.dialog();
     }
 
     private static EditText field(MaterialDialog dialog, int id) {
@@ -245,18 +239,18 @@ public class AccountTest {
         field(password, R.id.oldPassword_editField).setText("longenough1");
         field(password, R.id.newPassword_editField).setText("newpass1");
         field(password, R.id.confirmNewPassword_editField).setText("newpass2");
-        press(password, WhichButton.POSITIVE);
+        Touch.press(password, WhichButton.POSITIVE);
         assertEquals(main.getString(R.string.password_match_error), field(password, R.id.confirmNewPassword_editField).getError().toString());
         field(password, R.id.confirmNewPassword_editField).setText("newpass1");
-        press(password, WhichButton.POSITIVE);
+        Touch.press(password, WhichButton.POSITIVE);
 
         MaterialDialog email = edit(main, R.id.email);
         field(email, R.id.newEmail_editField).setText("ada@example.net");
         field(email, R.id.password_editField).setText("longenough1");
-        press(email, WhichButton.POSITIVE);
+        Touch.press(email, WhichButton.POSITIVE);
         assertEquals("ada@example.org", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         field(email, R.id.password_editField).setText("newpass1");
-        press(email, WhichButton.POSITIVE);
+        Touch.press(email, WhichButton.POSITIVE);
         assertEquals("ada@example.net", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
             assertEquals("ada@example.net", online.where(User.class).findFirst().getEmail());
@@ -273,7 +267,7 @@ public class AccountTest {
         shadowOf(app.getContentResolver()).registerInputStream(cropped, new ByteArrayInputStream(picture));
         main.findViewById(R.id.profile_pic).performClick();
         Touch.idle();
-        DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.gallery).performClick();
+        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.gallery).performClick();
         Touch.idle();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         Touch.idle();
@@ -293,18 +287,18 @@ public class AccountTest {
         assertEquals("ada@example.org", ((TextView) main.findViewById(R.id.user_email)).getText().toString());
         main.findViewById(R.id.edit_button).performClick();
         Touch.idle();
-        DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.name).performClick();
+        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.name).performClick();
         Touch.idle();
-        MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog name = Touch.dialog();
         ((EditText) DialogCustomViewExtKt.getCustomView(name).findViewById(R.id.firstName_editField)).setText("Augusta");
-        press(name, WhichButton.POSITIVE);
+        Touch.press(name, WhichButton.POSITIVE);
         try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
             assertEquals("Augusta", online.where(User.class).findFirst().getFirst_name());
         }
 
         main.findViewById(R.id.logout_button).performClick();
         Touch.idle();
-        press((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE);
+        Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertNull(RatingsKt.getApp().currentUser());
     }
 

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
-import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.color.DialogColorChooserExtKt;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
@@ -91,15 +90,6 @@ public class DrawerPagesTest {
         Touch.idle();
     }
 
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(MaterialDialog dialog, WhichButton button) {
-        DialogActionExtKt.getActionButton(dialog, button).performClick();
-        Touch.idle();
-    }
-
     private Intent started() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -157,10 +147,10 @@ public class DrawerPagesTest {
         click(R.id.multi_select);
         click(R.id.select_all);
         click(R.id.restore_all);
-        press(dialog(), WhichButton.NEGATIVE);
+        Touch.press(Touch.dialog(), WhichButton.NEGATIVE);
         assertTrue(stored(one).getDeleted());
         click(R.id.restore_all);
-        press(dialog(), WhichButton.POSITIVE);
+        Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertFalse(stored(one).getDeleted());
         assertFalse(stored(two).getDeleted());
     }
@@ -174,10 +164,10 @@ public class DrawerPagesTest {
         open(R.id.edit_categories);
         for (String name : new String[]{"Garden", "a,b", "work"}) {
             click(R.id.add_category);
-            MaterialDialog add = dialog();
+            MaterialDialog add = Touch.dialog();
             EditText field = DialogCustomViewExtKt.getCustomView(add).findViewById(R.id.add_category_editText);
             field.setText(name);
-            press(add, WhichButton.POSITIVE);
+            Touch.press(add, WhichButton.POSITIVE);
             if (name.contains(",")) {
                 assertEquals(activity.getString(R.string.cannot_contain_coma), field.getError().toString());
                 assertTrue(add.isShowing());
@@ -225,7 +215,7 @@ public class DrawerPagesTest {
         PackageManager pm = app.getPackageManager();
         open(R.id.edit_theme);
         click(R.id.custom_icon_block);
-        press(dialog(), WhichButton.POSITIVE);
+        Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.one")));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.one_clone")));
 
@@ -245,15 +235,15 @@ public class DrawerPagesTest {
         int original = Prefs.INSTANCE.getQ1LightTextColor();
         open(R.id.edit_colors);
         click(R.id.IandUSelector);
-        MaterialDialog chooser = dialog();
+        MaterialDialog chooser = Touch.dialog();
         DialogColorChooserExtKt.setPage(chooser, 1);
         DialogColorChooserExtKt.setArgbColor(chooser, 0xFF3F51B5);
-        press(chooser, WhichButton.POSITIVE);
+        Touch.press(chooser, WhichButton.POSITIVE);
         int text = Prefs.INSTANCE.getQ1LightTextColor(), back = Prefs.INSTANCE.getQ1LightBackgroundColor();
         assertTrue(text != original);
         assertTrue(ColorUtils.calculateContrast(text, back) >= 5.5);
         click(R.id.colors_reset);
-        press(dialog(), WhichButton.POSITIVE);
+        Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertEquals(original, Prefs.INSTANCE.getQ1LightTextColor());
     }
 
@@ -305,7 +295,7 @@ public class DrawerPagesTest {
         click(R.id.vibrate_block);
         assertEquals(!vibrate, Prefs.INSTANCE.getVibrate());
         click(R.id.snooze_block);
-        MaterialDialog snooze = dialog();
+        MaterialDialog snooze = Touch.dialog();
         DialogListExtKt.getRecyclerView(snooze).findViewHolderForAdapterPosition(3).itemView.performClick();
         Touch.idle();
         assertEquals(30, Prefs.INSTANCE.getSnoozeLength());
@@ -335,7 +325,7 @@ public class DrawerPagesTest {
     public void aboutOpensAnEmailWithItsSubjectAndListsTheLibraries() {
         open(R.id.about);
         click(R.id.send_email);
-        ((Button) DialogCustomViewExtKt.getCustomView(dialog()).findViewById(R.id.report_bug)).performClick();
+        ((Button) DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.report_bug)).performClick();
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("4.Do: Bug Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));

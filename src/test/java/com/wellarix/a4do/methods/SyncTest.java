@@ -20,7 +20,6 @@ import androidx.work.WorkerParameters;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
-import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.wellarix.a4do.AppState;
@@ -98,7 +97,7 @@ public class SyncTest {
         letsDo.useOnlineRealm();
         letsDo.doConflictResolution(activity, activity, progress);
         Touch.idle();
-        DialogCustomViewExtKt.getCustomView((MaterialDialog) ShadowDialog.getLatestDialog()).findViewById(choice).performClick();
+        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(choice).performClick();
         Touch.idle();
         try (Realm realm = letsDo.getDefaultRealm()) {
             assertEquals("one filter of each name", 1, realm.where(Filters.class).findAll().size());
@@ -178,9 +177,9 @@ public class SyncTest {
         values.put("required_version", 500L);
         Robolectric.buildActivity(MainActivity.class).setup();
         Touch.idle();
-        MaterialDialog update = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog update = Touch.dialog();
         assertTrue(update.isShowing());
-        DialogActionExtKt.getActionButton(update, WhichButton.POSITIVE).performClick();
+        Touch.press(update, WhichButton.POSITIVE);
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
         values.clear();
