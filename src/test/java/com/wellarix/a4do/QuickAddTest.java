@@ -1,5 +1,7 @@
 package com.wellarix.a4do;
 
+import android.widget.FrameLayout;
+import android.view.View;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.quicksettings.Tile;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.WhichButton;
@@ -75,8 +79,7 @@ public class QuickAddTest {
 
     private void add(String title) {
         ((EditText) screen.findViewById(R.id.task_editText)).setText(title);
-        screen.findViewById(R.id.add_button).performClick();
-        idle();
+        Touch.tap(screen.findViewById(R.id.add_button));
     }
 
     private Tasks saved(String name) {
@@ -95,6 +98,12 @@ public class QuickAddTest {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(QuickAdd.class.getName(), opens.getComponent().getClassName());
         assertEquals("q3", opens.getStringExtra("initialQuadrant"));
+        Prefs.INSTANCE.setQ4Title("Someday");
+        LetsDo.INSTANCE.quickAdd(app);
+        View buttons = Touch.inWindow(quickAddNotification().bigContentView, 300, 200);
+        assertEquals("Someday", ((TextView) buttons.findViewById(R.id.notunori_button)).getText().toString());
+        Touch.tap(buttons.findViewById(R.id.notunori_button));
+        assertEquals("q4", shadowOf(app).getNextStartedActivity().getStringExtra("initialQuadrant"));
 
         Prefs.INSTANCE.setShowQuickAdd(false);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -151,7 +160,7 @@ public class QuickAddTest {
         assertEquals("q1", saved("call dad").getQuadrant());
 
         open(edit);
-        screen.findViewById(R.id.delete_button).performClick();
+        Touch.tap(screen.findViewById(R.id.delete_button));
         idle();
         Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertTrue(saved("call dad").getDeleted());

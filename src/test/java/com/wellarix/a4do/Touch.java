@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,6 +59,45 @@ public final class Touch {
         touch(list, MotionEvent.ACTION_UP, 2, y);
         idle();
         tap(list, row, option);
+    }
+
+    /** A finger at the view's centre, dispatched to its window (scrolled into sight first): a view of no size or under another misses. */
+    public static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        View root = view.getRootView();
+        int[] at = new int[2], rootAt = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + view.getWidth() / 2f, y = at[1] - rootAt[1] + view.getHeight() / 2f;
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    /** A view that the system shows outside the app (a widget's), in a window of the given size. */
+    public static View inWindow(View view, int width, int height) {
+        return inWindow(host -> view, width, height);
+    }
+
+    /** A notification's views as the system shows them, in a window of the given size: a tapped view's pending intent is sent. */
+    public static View inWindow(android.widget.RemoteViews views, int width, int height) {
+        return inWindow(host -> views.apply(host, new android.widget.FrameLayout(host), (view, pendingIntent, response) -> {
+            try {
+                pendingIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }), width, height);
+    }
+
+    private static View inWindow(java.util.function.Function<android.app.Activity, View> make, int width, int height) {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        View view = make.apply(host);
+        host.setContentView(view, new ViewGroup.LayoutParams(width, height));
+        idle();
+        return view;
     }
 
     /** The dialog shown last. */

@@ -89,8 +89,7 @@ public class AddTaskTest {
     }
 
     private void click(int id) {
-        screen.findViewById(id).performClick();
-        idle();
+        Touch.tap(screen.findViewById(id));
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
@@ -132,10 +131,8 @@ public class AddTaskTest {
         existing("older", "q1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        main.findViewById(R.id.mainFab).performClick();
-        idle();
-        main.findViewById(R.id.fab1).performClick();
-        idle();
+        Touch.tap(main.findViewById(R.id.mainFab));
+        Touch.tap(main.findViewById(R.id.fab1));
         Intent intent = nextStarted();
         assertEquals(AddTask.class.getName(), intent.getComponent().getClassName());
         open(intent);
@@ -240,8 +237,7 @@ public class AddTaskTest {
         Touch.press(add, WhichButton.POSITIVE);
         RecyclerView subtasks = screen.findViewById(R.id.subtask_recyclerView);
         assertEquals(1, subtasks.getAdapter().getItemCount());
-        subtasks.getChildAt(0).findViewById(R.id.checkBox_frame).performClick();
-        idle();
+        Touch.tap(subtasks.getChildAt(0).findViewById(R.id.checkBox_frame));
         click(R.id.add_button);
         Tasks t = saved("pack");
         assertEquals("passport", t.getSubTasks().get(0).getSubTask());
@@ -258,8 +254,7 @@ public class AddTaskTest {
         open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q2"));
         type(R.id.task_editText, "receipt");
         click(R.id.add_attachment_button);
-        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.gallery).performClick();
-        idle();
+        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.gallery));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
         MaterialDialog name = Touch.dialog();

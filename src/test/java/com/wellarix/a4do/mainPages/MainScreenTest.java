@@ -19,6 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.navigation.NavigationView;
@@ -129,6 +131,27 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theTutorialStepsForwardAndBackAndEndsForGoodAfterItsLastStep() {
+        Prefs.INSTANCE.setFirstStart(true);
+        start();
+        MaterialDialog tutorial = Touch.dialog();
+        View steps = DialogCustomViewExtKt.getCustomView(tutorial);
+        TextView text = steps.findViewById(R.id.description);
+        assertEquals(activity.getString(R.string.desc1), text.getText().toString());
+        assertFalse(steps.findViewById(R.id.previous_button).isShown());
+        Touch.tap(steps.findViewById(R.id.next_button));
+        assertEquals(activity.getString(R.string.desc2), text.getText().toString());
+        Touch.tap(steps.findViewById(R.id.previous_button));
+        assertEquals(activity.getString(R.string.desc1), text.getText().toString());
+        for (int step = 0; step < 3; step++) Touch.tap(steps.findViewById(R.id.next_button));
+        assertEquals(activity.getString(R.string.desc4), text.getText().toString());
+        assertTrue(tutorial.isShowing());
+        Touch.tap(steps.findViewById(R.id.next_button));
+        assertFalse(tutorial.isShowing());
+        assertFalse(Prefs.INSTANCE.getFirstStart());
+    }
+
+    @Test
     public void quadrantsListTheirTasksAndAnEmptyOneCollapses() {
         save(task("call", "q1", null, null), task("write", "q1", null, null), task("walk", "q3", null, null));
         start();
@@ -162,8 +185,7 @@ public class MainScreenTest {
 
         swipeThenTap(R.id.q1Recyclerview, 0, R.id.delete_button);
         assertTrue(view(R.id.undoCard).isShown());
-        view(R.id.undoCard).performClick();
-        idle();
+        Touch.tap(view(R.id.undoCard));
         assertFalse(stored(call).getDeleted());
         assertEquals(List.of("call", "write"), rows(R.id.q1Recyclerview));
         assertFalse(view(R.id.undoCard).isShown());
@@ -204,13 +226,12 @@ public class MainScreenTest {
         save(task("late", "q1", new Date(System.currentTimeMillis() - DAY), null),
                 task("someday", "q1", null, null), task("next week", "q1", new Date(System.currentTimeMillis() + 7 * DAY), null));
         start();
-        view(R.id.focusButton).performClick();
-        idle();
+        Touch.tap(view(R.id.focusButton));
         assertEquals(View.VISIBLE, view(R.id.focusCardView).getVisibility());
-        view(R.id.showOverDueOnly).performClick();
+        Touch.tap(view(R.id.showOverDueOnly));
         assertEquals(Focus.ShowOverdueOnly, Prefs.INSTANCE.getFocus());
         assertEquals(List.of("late"), rows(R.id.q1Recyclerview));
-        view(R.id.showDueAndNoDate).performClick();
+        Touch.tap(view(R.id.showDueAndNoDate));
         assertEquals(2, rows(R.id.q1Recyclerview).size());
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
@@ -229,15 +250,14 @@ public class MainScreenTest {
         });
         save(task("mop", "q1", null, "Home"), task("report", "q1", null, "Work"));
         start();
-        view(R.id.filterButton).performClick();
-        idle();
+        Touch.tap(view(R.id.filterButton));
         ChipGroup chips = view(R.id.filter_chipGroup);
         assertEquals(3, chips.getChildCount());
         ((Chip) chips.getChildAt(2)).setChecked(true);
         assertEquals("Work,", Prefs.INSTANCE.getFilters());
         assertEquals(List.of("report"), rows(R.id.q1Recyclerview));
 
-        view(R.id.select_all).performClick();
+        Touch.tap(view(R.id.select_all));
         assertEquals("", Prefs.INSTANCE.getFilters());
         assertEquals(2, rows(R.id.q1Recyclerview).size());
     }
@@ -246,11 +266,10 @@ public class MainScreenTest {
     public void withNoFiltersTheSheetOffersNoneAndEditFilters() {
         realm.executeTransaction(r -> r.where(Filters.class).findAll().deleteAllFromRealm());
         start();
-        view(R.id.filterButton).performClick();
-        idle();
+        Touch.tap(view(R.id.filterButton));
         ChipGroup chips = view(R.id.filter_chipGroup);
         assertEquals(1, chips.getChildCount());
-        view(R.id.edit_filter).performClick();
+        Touch.tap(view(R.id.edit_filter));
         assertTrue(page() instanceof EditFilters);
     }
 
@@ -258,12 +277,11 @@ public class MainScreenTest {
     public void theSortSheetReordersTheListsAndIsKept() {
         save(task("beta", "q4", null, null), task("alpha", "q4", null, null), task("gamma", "q4", null, null));
         start();
-        view(R.id.sortButton).performClick();
-        idle();
+        Touch.tap(view(R.id.sortButton));
         ((android.widget.CompoundButton) view(R.id.alphabetically)).setChecked(true);
         assertEquals(activity.getString(R.string.alphabetically), Prefs.INSTANCE.getSort());
         assertEquals(List.of("alpha", "beta", "gamma"), rows(R.id.q4Recyclerview));
-        view(R.id.autoAdvanceBlock).performClick();
+        Touch.tap(view(R.id.autoAdvanceBlock));
         assertFalse("auto-advance is premium", Prefs.INSTANCE.getAutoAdvance());
         assertTrue(page() instanceof MainFragment);
     }
@@ -275,15 +293,12 @@ public class MainScreenTest {
         Tasks open = task("open", "q2", null, null);
         save(done, open);
         start();
-        view(R.id.deleteAllButton).performClick();
-        idle();
-        view(R.id.delete_completed).performClick();
-        idle();
+        Touch.tap(view(R.id.deleteAllButton));
+        Touch.tap(view(R.id.delete_completed));
         assertTrue(stored(done).getDeleted());
         assertFalse(stored(open).getDeleted());
-        view(R.id.deleteAllButton).performClick();
-        idle();
-        view(R.id.archive).performClick();
+        Touch.tap(view(R.id.deleteAllButton));
+        Touch.tap(view(R.id.deleteCardView).findViewById(R.id.archive));
         assertTrue(page() instanceof Archive);
     }
 
@@ -291,11 +306,9 @@ public class MainScreenTest {
     public void shareIsPremiumAndTheFabOpensTheSpeedDial() {
         save(task("call", "q1", null, null));
         start();
-        view(R.id.shareButton).performClick();
-        idle();
+        Touch.tap(view(R.id.shareButton));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PayWall"));
-        view(R.id.mainFab).performClick();
-        idle();
+        Touch.tap(view(R.id.mainFab));
         assertTrue(activity.getShowingFabOverlay());
     }
 
@@ -322,15 +335,14 @@ public class MainScreenTest {
         idle();
         assertEquals(View.VISIBLE, view(R.id.my_toast).getVisibility());
         assertEquals(activity.getString(R.string.press_back_again_to_exit), ((TextView) view(R.id.message)).getText().toString());
-        view(R.id.my_toast).performClick();
-        idle();
+        Touch.tap(view(R.id.my_toast));
         assertFalse(view(R.id.my_toast).isShown());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
-    private RecyclerView expand(int card) {
-        view(card).performClick();
+    private RecyclerView expand(int title) {
+        Touch.tap(view(title));
         assertTrue(page() instanceof ExpandedQuadrant);
         RecyclerView list = view(R.id.expandedRecyclerview);
         idle();
@@ -346,7 +358,7 @@ public class MainScreenTest {
         Tasks plan = task("plan", "q3", null, null), book = task("book", "q3", null, null);
         save(plan, book, task("elsewhere", "q1", null, null));
         start();
-        RecyclerView list = expand(R.id.bottomLeft);
+        RecyclerView list = expand(R.id.q3Title);
         assertEquals(2, list.getAdapter().getItemCount());
         tap(R.id.expandedRecyclerview, 0, R.id.task);
         Intent edit = started();
@@ -354,7 +366,7 @@ public class MainScreenTest {
         assertEquals(plan.get_id().toHexString(), edit.getStringExtra("oldTask"));
         tap(R.id.expandedRecyclerview, 0, R.id.checkBox_frame);
         assertTrue(stored(plan).getComplete());
-        view(R.id.mainFab).performClick();
+        Touch.tap(view(R.id.mainFab));
         assertEquals("q3", started().getStringExtra("initialQuadrant"));
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(page() instanceof MainFragment);
@@ -365,18 +377,15 @@ public class MainScreenTest {
         Tasks plan = task("plan", "q4", null, null), other = task("other", "q1", null, null);
         save(plan, task("book", "q4", null, null), other);
         start();
-        expand(R.id.bottomRight);
+        expand(R.id.q4Title);
         swipeThenTap(R.id.expandedRecyclerview, 0, R.id.delete_button);
         assertTrue(stored(plan).getDeleted());
         assertTrue(view(R.id.undoCard).isShown());
-        view(R.id.undoCard).performClick();
-        idle();
+        Touch.tap(view(R.id.undoCard));
         assertFalse(stored(plan).getDeleted());
 
-        view(R.id.deleteAllButton).performClick();
-        idle();
-        view(R.id.delete_all).performClick();
-        idle();
+        Touch.tap(view(R.id.deleteAllButton));
+        Touch.tap(view(R.id.delete_all));
         assertTrue(stored(plan).getDeleted());
         assertFalse(stored(other).getDeleted());
     }
@@ -389,7 +398,7 @@ public class MainScreenTest {
         save(task("book", "q2", null, null), done);
         start();
         expand(R.id.topRight);
-        view(R.id.shareButton).performClick();
+        Touch.tap(view(R.id.shareButton));
         Intent sent = started();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("[ ] book\n[x] plan\n...4.Do\n", sent.getStringExtra(Intent.EXTRA_TEXT));

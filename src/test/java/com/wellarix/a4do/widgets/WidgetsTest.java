@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.wellarix.a4do.Touch;
 import com.wellarix.a4do.AppState;
 import com.wellarix.a4do.MainActivity;
 import com.wellarix.a4do.QuickAdd;
 import com.wellarix.a4do.R;
-import com.wellarix.a4do.Touch;
 import com.wellarix.a4do.db.Tasks;
 import com.wellarix.a4do.methods.LetsDo;
 import com.wellarix.a4do.util.Prefs;
@@ -119,8 +119,8 @@ public class WidgetsTest {
         int id = host.createWidget(WidgetProviderQ1.class, R.layout.widget_q1);
         Activity screen = Robolectric.buildActivity(WidgetConfigureQ1.class,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
-        screen.findViewById(R.id.light_txt_btn).performClick();
-        screen.findViewById(R.id.save_button).performClick();
+        Touch.tap(screen.findViewById(R.id.light_txt_btn));
+        Touch.tap(screen.findViewById(R.id.save_button));
         deliver();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
@@ -166,12 +166,12 @@ public class WidgetsTest {
     @Test
     public void theTitleOpensTheQuadrantAndPlusAddsToIt() {
         int id = host.createWidget(WidgetProviderQ2.class, R.layout.widget_q2);
-        View widget = host.getViewFor(id);
-        widget.findViewById(R.id.wgt_add).performClick();
+        View widget = Touch.inWindow(host.getViewFor(id), 300, 300);
+        Touch.tap(widget.findViewById(R.id.wgt_add));
         Intent add = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickAdd.class.getName(), add.getComponent().getClassName());
         assertEquals("q2", add.getStringExtra("initialQuadrant"));
-        widget.findViewById(R.id.background).performClick();
+        Touch.tap(widget.findViewById(R.id.empty));
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("q2", open.getStringExtra("quadrant"));
