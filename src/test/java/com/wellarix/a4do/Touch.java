@@ -63,9 +63,10 @@ public final class Touch {
 
     /** A finger at the view's centre, dispatched to its window (scrolled into sight first): a view of no size or under another misses. */
     public static void tap(View view) {
+        View root = view.getRootView();
+        drawFrame(root);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle();
-        View root = view.getRootView();
         int[] at = new int[2], rootAt = new int[2];
         view.getLocationInWindow(at);
         root.getLocationInWindow(rootAt);
@@ -98,6 +99,11 @@ public final class Touch {
         host.setContentView(view, new ViewGroup.LayoutParams(width, height));
         idle();
         return view;
+    }
+
+    /** Draws a frame: the scrolls that advance as they draw (a pager's page turn) reach where their time says. */
+    private static void drawFrame(View root) {
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** The dialog shown last. */

@@ -76,7 +76,7 @@ public class AccountTest {
 
     private void openLogin() {
         MainActivity main = accountPage();
-        main.findViewById(R.id.logout_button).performClick();
+        Touch.tap(main.findViewById(R.id.logout_button));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -106,23 +106,30 @@ public class AccountTest {
         return mails == null ? new File[0] : mails;
     }
 
+    /** Taps the tab of that title above the sign-in and sign-up forms. */
+    private void tab(int title) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        login.findViewById(R.id.magic_indicator).findViewsWithText(found, login.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        Touch.tap(found.get(0));
+    }
+
     private void signUp(String email, String password, String confirm) {
+        tab(R.string.sign_up);
         View up = page(SignUp.class);
         type(up, R.id.firstName_textField, "Ada");
         type(up, R.id.lastName_textField, "Lovelace");
         type(up, R.id.email_textfield, email);
         type(up, R.id.password_textField, password);
         type(up, R.id.confirmPassword_textField, confirm);
-        up.findViewById(R.id.signUp_button).performClick();
-        Touch.idle();
+        Touch.tap(up.findViewById(R.id.signUp_button));
     }
 
     private void signIn(String email, String password) {
+        tab(R.string.sign_in);
         View in = page(SignIn.class);
         type(in, R.id.email_textField, email);
         type(in, R.id.password_textField, password);
-        in.findViewById(R.id.login_button).performClick();
-        Touch.idle();
+        Touch.tap(in.findViewById(R.id.login_button));
     }
 
     @Test
@@ -167,8 +174,8 @@ public class AccountTest {
     public void forgotPasswordChecksTheAddressAndSendsTheMail() {
         openLogin();
         signUp("ada@example.org", "longenough1", "longenough1");
-        page(SignIn.class).findViewById(R.id.forgot_password).performClick();
-        Touch.idle();
+        tab(R.string.sign_in);
+        Touch.tap(page(SignIn.class).findViewById(R.id.forgot_password));
         MaterialDialog reset = Touch.dialog();
         EditText field = DialogCustomViewExtKt.getCustomView(reset).findViewById(R.id.email_editField);
         field.setText("nobody");
@@ -183,14 +190,13 @@ public class AccountTest {
     @Test
     public void googleAndFacebookAnswerCancelled() {
         openLogin();
-        login.findViewById(R.id.googleSignIn).performClick();
+        Touch.tap(login.findViewById(R.id.googleSignIn));
         Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(picker, Activity.RESULT_CANCELED, null);
         Touch.idle();
         assertNull(RatingsKt.getApp().currentUser());
         assertFalse(login.isFinishing());
-        login.findViewById(R.id.facebookSignIn).performClick();
-        Touch.idle();
+        Touch.tap(login.findViewById(R.id.facebookSignIn));
         assertEquals(login.getString(R.string.login_cancelled), progress());
     }
 
@@ -207,8 +213,7 @@ public class AccountTest {
     @Test
     public void deletingTheAccountAsksForThePasswordThenSignsOutForGood() throws Exception {
         MainActivity main = signedIn();
-        main.findViewById(R.id.delete_button).performClick();
-        Touch.idle();
+        Touch.tap(main.findViewById(R.id.delete_button));
         MaterialDialog confirm = Touch.dialog();
         EditText password = DialogCustomViewExtKt.getCustomView(confirm).findViewById(R.id.delete_editField);
         Touch.press(confirm, WhichButton.POSITIVE);
@@ -221,10 +226,8 @@ public class AccountTest {
     }
 
     private MaterialDialog edit(MainActivity main, int choice) {
-        main.findViewById(R.id.edit_button).performClick();
-        Touch.idle();
-        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(choice).performClick();
-        Touch.idle();
+        Touch.tap(main.findViewById(R.id.edit_button));
+        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(choice));
         return Touch.dialog();
     }
 
@@ -265,10 +268,8 @@ public class AccountTest {
         byte[] picture = {1, 2, 3, 4};
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
         shadowOf(app.getContentResolver()).registerInputStream(cropped, new ByteArrayInputStream(picture));
-        main.findViewById(R.id.profile_pic).performClick();
-        Touch.idle();
-        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.gallery).performClick();
-        Touch.idle();
+        Touch.tap(main.findViewById(R.id.profile_pic));
+        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.gallery));
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         Touch.idle();
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -285,10 +286,8 @@ public class AccountTest {
     public void aSignedInUserRenamesAndLogsOut() throws Exception {
         MainActivity main = signedIn();
         assertEquals("ada@example.org", ((TextView) main.findViewById(R.id.user_email)).getText().toString());
-        main.findViewById(R.id.edit_button).performClick();
-        Touch.idle();
-        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.name).performClick();
-        Touch.idle();
+        Touch.tap(main.findViewById(R.id.edit_button));
+        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.name));
         MaterialDialog name = Touch.dialog();
         ((EditText) DialogCustomViewExtKt.getCustomView(name).findViewById(R.id.firstName_editField)).setText("Augusta");
         Touch.press(name, WhichButton.POSITIVE);
@@ -296,8 +295,7 @@ public class AccountTest {
             assertEquals("Augusta", online.where(User.class).findFirst().getFirst_name());
         }
 
-        main.findViewById(R.id.logout_button).performClick();
-        Touch.idle();
+        Touch.tap(main.findViewById(R.id.logout_button));
         Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertNull(RatingsKt.getApp().currentUser());
     }
@@ -313,13 +311,11 @@ public class AccountTest {
         assertNotNull(payWall);
         RecyclerView packages = payWall.getView().findViewById(R.id.paywall_list);
         assertEquals(2, packages.getAdapter().getItemCount());
-        packages.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Touch.idle();
+        Touch.tap(packages.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LetsDo.INSTANCE.allowFeature(false));
         ShadowDialog.getLatestDialog().dismiss();
-        payWall.getView().findViewById(R.id.restore_purchase).performClick();
-        Touch.idle();
+        Touch.tap(payWall.getView().findViewById(R.id.restore_purchase));
         assertEquals(main.getString(R.string.no_subs_found), progress());
     }
 }

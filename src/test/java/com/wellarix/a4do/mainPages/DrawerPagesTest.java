@@ -86,8 +86,7 @@ public class DrawerPagesTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        Touch.idle();
+        Touch.tap(activity.findViewById(id));
     }
 
     private Intent started() {
@@ -200,6 +199,7 @@ public class DrawerPagesTest {
         View bar = activity.findViewById(R.id.size_seekbar);
         Touch.touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1);
         Touch.touch(bar, MotionEvent.ACTION_UP, bar.getWidth() - 1, 1);
+        Touch.idle();
         assertEquals(1.3f, Prefs.INSTANCE.getTextSize(), 0.001f);
         boolean hours24 = Prefs.INSTANCE.getShow24Hrs(), checkbox = Prefs.INSTANCE.getShowCheckbox(), relative = Prefs.INSTANCE.getUseRelevantDate();
         click(R.id.time_format);
@@ -223,8 +223,7 @@ public class DrawerPagesTest {
         open(R.id.edit_theme);
         RecyclerView icons = activity.findViewById(R.id.icon_recycler);
         assertTrue(icons.isShown());
-        icons.getChildAt(2).findViewById(R.id.icon_cardView).performClick();
-        Touch.idle();
+        Touch.tap(icons.getChildAt(2).findViewById(R.id.icon_cardView));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.three")));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(new ComponentName(app, "com.wellarix.a4do.one")));
     }
@@ -284,7 +283,7 @@ public class DrawerPagesTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Prefs.INSTANCE.setShowReminder(true);
         open(R.id.notification);
-        click(R.id.reminder_notifications_block);
+        click(R.id.reminder_notification_switch);
         assertFalse(Prefs.INSTANCE.getShowReminder());
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         click(R.id.reminder_notifications_block);
@@ -292,7 +291,7 @@ public class DrawerPagesTest {
         assertEquals(t.getFirst_reminder().getTime(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 
         boolean vibrate = Prefs.INSTANCE.getVibrate();
-        click(R.id.vibrate_block);
+        click(R.id.vibrate_switch);
         assertEquals(!vibrate, Prefs.INSTANCE.getVibrate());
         click(R.id.snooze_block);
         MaterialDialog snooze = Touch.dialog();
@@ -312,12 +311,10 @@ public class DrawerPagesTest {
     public void aLanguageIsAppliedThroughAppCompat() {
         open(R.id.language);
         RecyclerView languages = activity.findViewById(R.id.language_recyclerview);
-        languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
-        Touch.idle();
+        Touch.tap(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view));
         assertFalse(AppCompatDelegate.getApplicationLocales().isEmpty());
         languages = activity.findViewById(R.id.language_recyclerview);
-        languages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
-        Touch.idle();
+        Touch.tap(languages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view));
         assertTrue(AppCompatDelegate.getApplicationLocales().isEmpty());
     }
 
@@ -325,7 +322,7 @@ public class DrawerPagesTest {
     public void aboutOpensAnEmailWithItsSubjectAndListsTheLibraries() {
         open(R.id.about);
         click(R.id.send_email);
-        ((Button) DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.report_bug)).performClick();
+        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.report_bug));
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("4.Do: Bug Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -97,8 +97,7 @@ public class SyncTest {
         letsDo.useOnlineRealm();
         letsDo.doConflictResolution(activity, activity, progress);
         Touch.idle();
-        DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(choice).performClick();
-        Touch.idle();
+        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(choice));
         try (Realm realm = letsDo.getDefaultRealm()) {
             assertEquals("one filter of each name", 1, realm.where(Filters.class).findAll().size());
             return tasks(realm);
