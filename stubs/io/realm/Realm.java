@@ -183,7 +183,8 @@ public class Realm implements Closeable {
                 return;
             }
             background.close();
-            if (onSuccess != null) onSuccess.onSuccess();
+            // as Realm does: onSuccess after the caller's change listeners (posted at the commit) were told
+            if (onSuccess != null) later(onSuccess::onSuccess);
         });
     }
 

@@ -121,14 +121,29 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         List<Integer> insertions = new ArrayList<>();
         List<Integer> changes = new ArrayList<>();
         for (int i = 0; i < seenRows.size(); i++) if (indexOf(now, seenRows.get(i)) < 0) deletions.add(i);
+        List<Integer> kept = new ArrayList<>(), keptOld = new ArrayList<>();
         for (int i = 0; i < now.size(); i++) {
             int old = indexOf(seenRows, now.get(i));
             if (old < 0) insertions.add(i);
-            else if (!seenValues.get(old).equals(query.store.toJson(now.get(i)).toString())) changes.add(i);
+            else {
+                kept.add(i);
+                keptOld.add(old);
+            }
         }
-        boolean moved = deletions.isEmpty() && insertions.isEmpty() && !identical(now, seenRows);
+        // as Realm does: a row that moved is a deletion at its old index and an insertion at its new one;
+        // the rows that keep their order (the longest run whose old indices rise) stay, with their changes
+        boolean[] stays = longestRise(keptOld);
+        for (int k = 0; k < kept.size(); k++) {
+            int i = kept.get(k), old = keptOld.get(k);
+            if (!stays[k]) {
+                deletions.add(old);
+                insertions.add(i);
+            } else if (!seenValues.get(old).equals(query.store.toJson(now.get(i)).toString())) changes.add(i);
+        }
+        java.util.Collections.sort(deletions);
+        java.util.Collections.sort(insertions);
         remember(now);
-        if (deletions.isEmpty() && insertions.isEmpty() && changes.isEmpty() && !moved) return;
+        if (deletions.isEmpty() && insertions.isEmpty() && changes.isEmpty()) return;
         fire(now, toArray(deletions), toArray(insertions), toArray(changes));
     }
 
@@ -146,10 +161,25 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return -1;
     }
 
-    private static boolean identical(List<?> a, List<?> b) {
-        if (a.size() != b.size()) return false;
-        for (int i = 0; i < a.size(); i++) if (a.get(i) != b.get(i)) return false;
-        return true;
+    /** Which entries belong to one longest rising run of the values (a longest increasing subsequence). */
+    private static boolean[] longestRise(List<Integer> values) {
+        int n = values.size();
+        int[] length = new int[n], previous = new int[n];
+        int end = -1;
+        for (int i = 0; i < n; i++) {
+            length[i] = 1;
+            previous[i] = -1;
+            for (int j = 0; j < i; j++) {
+                if (values.get(j) < values.get(i) && length[j] + 1 > length[i]) {
+                    length[i] = length[j] + 1;
+                    previous[i] = j;
+                }
+            }
+            if (end < 0 || length[i] > length[end]) end = i;
+        }
+        boolean[] in = new boolean[n];
+        for (int i = end; i >= 0; i = previous[i]) in[i] = true;
+        return in;
     }
 
     private static int[] toArray(List<Integer> list) {

@@ -97,15 +97,6 @@ public class AddTaskTest {
         return null;
     }
 
-    private static <T extends View> T first(Class<T> type, View v) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = first(type, ((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private Tasks saved(String name) {
         realm.refresh();
         return realm.where(Tasks.class).equalTo("task", name).findFirst();
@@ -201,7 +192,7 @@ public class AddTaskTest {
         time.getOnTimeSetListener().onTimeSet(time, 15, 30, 0);
 
         click(R.id.repeat_editText);
-        RecyclerView repeats = first(RecyclerView.class, shown(RecurrenceListDialog.class).getDialog().getWindow().getDecorView());
+        RecyclerView repeats = Touch.first(RecyclerView.class, shown(RecurrenceListDialog.class).getDialog().getWindow().getDecorView());
         repeats.getChildAt(1).performClick();
         idle();
 

@@ -181,6 +181,31 @@ public class DrawerPagesTest {
     }
 
     @Test
+    public void aRenamedFilterTakesItsPlaceInTheSortedList() throws Exception {
+        AppState.grant("pro");
+        realm.executeTransaction(r -> {
+            for (String name : new String[]{"Garden", "Errands"}) {
+                Filters f = new Filters();
+                f.setFilter(name);
+                r.insertOrUpdate(f);
+            }
+        });
+        open(R.id.edit_categories);
+        RecyclerView list = activity.findViewById(R.id.categories_recyclerview);
+        Touch.tap(list, 0, R.id.delete_btn);
+        android.widget.ListView menu = Touch.first(android.widget.ListView.class, shadowOf(app).getLatestPopupWindow().getContentView());
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Touch.idle();
+        MaterialDialog edit = Touch.dialog();
+        ((EditText) DialogCustomViewExtKt.getCustomView(edit).findViewById(R.id.add_category_editText)).setText("Shopping");
+        Touch.press(edit, WhichButton.POSITIVE);
+        assertEquals(List.of("Garden", "Shopping"), filterNames());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.category_text)).getText().toString());
+        assertEquals(List.of("Garden", "Shopping"), shown);
+    }
+
+    @Test
     public void unpaidFiltersRenamingAndColoursOpenThePaywall() {
         open(R.id.edit_categories);
         click(R.id.add_category);

@@ -204,9 +204,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aTaskDraggedOntoAnotherQuadrantIsSavedThere() throws Exception {
+    public void aTaskDraggedOntoAnotherQuadrantsRowIsSavedThere() throws Exception {
         Tasks call = task("call", "q1", null, null);
-        save(call, task("write", "q1", null, null));
+        save(call, task("write", "q1", null, null), task("garden", "q2", null, null));
         start();
         RecyclerView q1 = view(R.id.q1Recyclerview);
         View row = q1.getChildAt(0);
@@ -215,10 +215,11 @@ public class MainScreenTest {
         DragEvent drop = (DragEvent) ReflectionHelpers.callConstructor(DragEvent.class);
         ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
         ReflectionHelpers.setField(drop, "mLocalState", row);
-        view(R.id.q2Title).dispatchDragEvent(drop);
+        ((RecyclerView) view(R.id.q2Recyclerview)).getChildAt(0).findViewById(R.id.task).dispatchDragEvent(drop);
         idle();
         assertEquals("q2", stored(call).getQuadrant());
-        assertEquals(List.of("call"), rows(R.id.q2Recyclerview));
+        assertEquals(2, rows(R.id.q2Recyclerview).size());
+        assertTrue(rows(R.id.q2Recyclerview).contains("call"));
     }
 
     @Test

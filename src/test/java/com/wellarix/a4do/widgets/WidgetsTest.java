@@ -129,6 +129,25 @@ public class WidgetsTest {
     }
 
     @Test
+    public void theTransparentBackgroundIsSavedAsTheSliderShowsIt() throws Exception {
+        int id = host.createWidget(WidgetProviderQ1.class, R.layout.widget_q1);
+        Activity screen = Robolectric.buildActivity(WidgetConfigureQ1.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        Touch.tap(screen.findViewById(R.id.transparent_switch));
+        Touch.tap(screen.findViewById(R.id.save_button));
+        assertEquals(0.5f, Prefs.INSTANCE.getWidgetAlpha(String.valueOf(id)), 0.001f);
+
+        int other = host.createWidget(WidgetProviderQ1.class, R.layout.widget_q1);
+        screen = Robolectric.buildActivity(WidgetConfigureQ1.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other)).setup().get();
+        Touch.tap(screen.findViewById(R.id.transparent_switch));
+        Touch.tap(screen.findViewById(R.id.transparent_switch));
+        Touch.idle();
+        Touch.tap(screen.findViewById(R.id.save_button));
+        assertEquals(0.99f, Prefs.INSTANCE.getWidgetAlpha(String.valueOf(other)), 0.001f);
+    }
+
+    @Test
     public void theListShowsTheQuadrantsOpenTasksAndAnEmptyQuadrantNone() {
         task("call", "q1", false);
         task("write", "q1", false);

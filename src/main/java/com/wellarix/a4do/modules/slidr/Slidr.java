@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A slider from min to max: a track filled up to the thumb, the value above the thumb as the formatter
- * writes it, and a listener told of every move the user makes.
+ * writes it, and a listener told of every change of the value (a move of the user's, or one set in code).
  */
 public class Slidr extends View {
     public interface Listener {
@@ -68,6 +68,7 @@ public class Slidr extends View {
     public void setCurrentValue(float value) {
         currentValue = Math.max(min, Math.min(max, value));
         invalidate();
+        if (listener != null) listener.valueChanged(this, currentValue);
     }
 
     public void setListener(Listener listener) {
@@ -117,7 +118,6 @@ public class Slidr extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 float fraction = (event.getX() - pad()) / Math.max(1f, getWidth() - 2 * pad());
                 setCurrentValue(min + (max - min) * Math.max(0f, Math.min(1f, fraction)));
-                if (listener != null) listener.valueChanged(this, currentValue);
                 return true;
             case MotionEvent.ACTION_UP:
                 performClick();
