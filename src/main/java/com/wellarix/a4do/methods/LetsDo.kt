@@ -261,7 +261,8 @@ object LetsDo {
 
     /**
      * After going online: when only one realm holds tasks, the other takes them; when both do, the user
-     * picks merge, keep online or keep local; either way duplicate filters go and the activity closes.
+     * picks merge, keep online or keep local (with no activity to ask, both are kept); either way duplicate
+     * filters go and the activity closes.
      */
     fun doConflictResolution(activity: Activity?, context: Context, progressDialog: MaterialDialog?) {
         val online = getOnLineRealm()
@@ -281,6 +282,8 @@ object LetsDo {
             }
             offlineHas && !onlineHas -> overwriteOnlineData(online, offline, activity, progressDialog, resetSuccess = LetsDoConflictResolution1(online, offline, progressDialog, activity))
             else -> {
+                // with no one to ask (the online switch, a restored purchase) both sides' tasks stay, as the merge does
+                if (offlineHas) copyAll(offline, online, partitionOf(online), merge = true)
                 if (onlineHas) copyAll(online, offline, null)
                 LetsDoConflictResolution2(online, offline, progressDialog, activity).invoke()
             }

@@ -36,6 +36,12 @@ public class MaterialBetterSpinner extends MaterialAutoCompleteTextView implemen
         return true;
     }
 
+    /** A spinner offers all its entries, whatever its text. */
+    @Override
+    protected void performFiltering(CharSequence text, int keyCode) {
+        super.performFiltering("", keyCode);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (isEnabled() && event.getActionMasked() == MotionEvent.ACTION_UP) {

@@ -199,6 +199,9 @@ public class AddTaskTest {
         click(R.id.first_alarm_editText);
         MaterialDialog reminder = Touch.dialog();
         ((EditText) DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.editMultiplierField)).setText("2");
+        android.widget.AutoCompleteTextView units = DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.alarm_spinner);
+        Touch.tap(units);
+        assertEquals("every unit is offered", screen.getResources().getStringArray(R.array.alarm_array_plural).length, units.getAdapter().getCount());
         ((EditText) DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.alarm_spinner)).setText(screen.getString(R.string.hours));
         Touch.press(reminder, WhichButton.POSITIVE);
         click(R.id.add_button);

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.android.material.navigation.NavigationView;
 import com.wellarix.a4do.AppState;
 import com.wellarix.a4do.MainActivity;
 import com.wellarix.a4do.R;
@@ -120,6 +121,23 @@ public class SyncTest {
     @Test
     public void keepLocalReplacesTheOnlineTasks() {
         assertEquals(List.of("local"), goOnlineAndChoose(R.id.overwrite_online));
+    }
+
+    @Test
+    public void theAccountPagesOnlineSwitchKeepsBothSidesTasks() {
+        try (Realm offline = letsDo.getOfflineRealm(); Realm online = letsDo.getOnLineRealm()) {
+            fill(offline, "local only", "Work");
+            fill(online, "online only", "Home");
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Touch.idle();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        Touch.idle();
+        Touch.tap(activity.findViewById(R.id.online_switch));
+        try (Realm offline = letsDo.getOfflineRealm(); Realm online = letsDo.getOnLineRealm()) {
+            assertEquals(List.of("local only", "online only"), tasks(online));
+            assertEquals(List.of("local only", "online only"), tasks(offline));
+        }
     }
 
     @Test
