@@ -602,7 +602,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         }
                         if (it.action == RxAction.UpdateUserName) {
                             // The Account page sends the first name as message and the last name as extra;
-                            // the name is saved in the realm that page reads.
+                            // the name is saved in the realm that page reads, then shown.
                             val event = it
                             (if (LetsDo.userLoggedIn()) LetsDo.onLineRealm else LetsDo.offlineRealm).use { accountRealm ->
                                 accountRealm.executeTransaction { r ->
@@ -612,6 +612,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     }
                                 }
                             }
+                            // shown at once in the drawer's header and on the Account page
+                            setAvatar()
+                            (supportFragmentManager.findFragmentById(R.id.titleFragment) as? Account)?.setInfo()
                         }
 
 

@@ -90,14 +90,16 @@ public class QuickAddTest {
     @Test
     public void theNotificationIsPostedAtStartWhenOnAndItsButtonsOpenQuickAdd() throws Exception {
         Prefs.INSTANCE.setShowQuickAdd(true);
-        Prefs.INSTANCE.setDefaultQuickAddQuadrant("q3");
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         Notification posted = quickAddNotification();
         assertTrue((posted.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        Prefs.INSTANCE.setDefaultQuickAddQuadrant("q3");
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(QuickAdd.class.getName(), opens.getComponent().getClassName());
-        assertEquals("q3", opens.getStringExtra("initialQuadrant"));
+        open(opens);
+        add("water plants");
+        assertEquals("the default as it is when tapped", "q3", saved("water plants").getQuadrant());
         Prefs.INSTANCE.setQ4Title("Someday");
         LetsDo.INSTANCE.quickAdd(app);
         View buttons = Touch.inWindow(quickAddNotification().bigContentView, 300, 200);

@@ -477,7 +477,7 @@ object LetsDo {
         if (Prefs.showReminder) runAllAlarms(context)
     }
 
-    private fun quickAddIntent(context: Context, quadrant: String, code: Int): PendingIntent =
+    private fun quickAddIntent(context: Context, quadrant: String?, code: Int): PendingIntent =
         PendingIntent.getActivity(context, code, Intent(context, QuickAdd::class.java).putExtra("initialQuadrant", quadrant)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -502,7 +502,8 @@ object LetsDo {
             .setSmallIcon(R.drawable.quicktile)
             .setCustomContentView(collapsed)
             .setCustomBigContentView(expanded)
-            .setContentIntent(quickAddIntent(context, Prefs.defaultQuickAddQuadrant, 10))
+            // no quadrant: QuickAdd opens on the default quadrant as it is when tapped
+            .setContentIntent(quickAddIntent(context, null, 10))
             .setOngoing(true)
             .setShowWhen(false)
             .build()

@@ -294,6 +294,9 @@ public class AccountTest {
         try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
             assertEquals("Augusta", online.where(User.class).findFirst().getFirst_name());
         }
+        assertEquals("shown at once", "Augusta Lovelace", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Augusta Lovelace", ((TextView) header.findViewById(R.id.name)).getText().toString());
 
         Touch.tap(main.findViewById(R.id.logout_button));
         Touch.press(Touch.dialog(), WhichButton.POSITIVE);
