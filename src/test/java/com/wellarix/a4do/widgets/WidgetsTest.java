@@ -114,11 +114,15 @@ public class WidgetsTest {
         deliver();
     }
 
+    /** The settings screen the home screen opens for a newly placed widget. */
+    private static Activity configure(int id) {
+        return Robolectric.buildActivity(WidgetConfigureQ1.class, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+    }
+
     @Test
     public void theConfigureScreenSavesItsChoicesAndDrawsTheWidget() throws Exception {
         int id = host.createWidget(WidgetProviderQ1.class, R.layout.widget_q1);
-        Activity screen = Robolectric.buildActivity(WidgetConfigureQ1.class,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        Activity screen = configure(id);
         Touch.tap(screen.findViewById(R.id.light_txt_btn));
         Touch.tap(screen.findViewById(R.id.save_button));
         deliver();
@@ -131,15 +135,13 @@ public class WidgetsTest {
     @Test
     public void theTransparentBackgroundIsSavedAsTheSliderShowsIt() throws Exception {
         int id = host.createWidget(WidgetProviderQ1.class, R.layout.widget_q1);
-        Activity screen = Robolectric.buildActivity(WidgetConfigureQ1.class,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        Activity screen = configure(id);
         Touch.tap(screen.findViewById(R.id.transparent_switch));
         Touch.tap(screen.findViewById(R.id.save_button));
         assertEquals(0.5f, Prefs.INSTANCE.getWidgetAlpha(String.valueOf(id)), 0.001f);
 
         int other = host.createWidget(WidgetProviderQ1.class, R.layout.widget_q1);
-        screen = Robolectric.buildActivity(WidgetConfigureQ1.class,
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other)).setup().get();
+        screen = configure(other);
         Touch.tap(screen.findViewById(R.id.transparent_switch));
         Touch.tap(screen.findViewById(R.id.transparent_switch));
         Touch.idle();
