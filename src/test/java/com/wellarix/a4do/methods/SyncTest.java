@@ -174,8 +174,8 @@ public class SyncTest {
         Touch.idle();
         View prompt = activity.findViewById(R.id.prompt_view);
         assertTrue(prompt.isShown());
-        prompt.findViewById(R.id.amplify_positive_button).performClick();
-        prompt.findViewById(R.id.amplify_positive_button).performClick();
+        Touch.tap(prompt.findViewById(R.id.amplify_positive_button));
+        Touch.tap(prompt.findViewById(R.id.amplify_positive_button));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains(app.getPackageName()));
