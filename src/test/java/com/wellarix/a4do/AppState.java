@@ -31,6 +31,12 @@ public final class AppState {
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
     }
 
+    /** A new process for a user who has been through the intro already. */
+    public static void returningUser() throws Exception {
+        reset();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("first_start", false).commit();
+    }
+
     /** The store's answer for a buyer of the given entitlement ("pro" or "ad_free"): tests alone set it. */
     @SuppressWarnings("unchecked")
     public static void grant(String entitlement) throws Exception {

@@ -14,8 +14,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.service.quicksettings.Tile;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 
 import io.realm.Realm;
 
@@ -53,8 +50,7 @@ public class QuickAddTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", false).commit();
+        AppState.returningUser();
         realm = LetsDo.INSTANCE.getDefaultRealm();
     }
 
@@ -64,7 +60,7 @@ public class QuickAddTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Touch.idle();
     }
 
     private Notification quickAddNotification() {

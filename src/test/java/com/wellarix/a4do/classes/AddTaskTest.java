@@ -15,8 +15,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 import java.util.Calendar;
 
 import io.realm.Realm;
@@ -61,8 +58,7 @@ public class AddTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("first_start", false).commit();
+        AppState.returningUser();
         realm = LetsDo.INSTANCE.getDefaultRealm();
     }
 
@@ -72,7 +68,7 @@ public class AddTaskTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Touch.idle();
     }
 
     private static Intent nextStarted() {

@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,8 +60,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", false).commit();
+        AppState.returningUser();
     }
 
     private MainActivity accountPage() {

@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -67,8 +66,7 @@ public class DrawerPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", false).commit();
+        AppState.returningUser();
         realm = LetsDo.INSTANCE.getDefaultRealm();
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -74,8 +73,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("first_start", false).commit();
+        AppState.returningUser();
         realm = LetsDo.INSTANCE.getDefaultRealm();
     }
 

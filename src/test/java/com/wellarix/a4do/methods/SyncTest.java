@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.work.Data;
@@ -61,8 +60,7 @@ public class SyncTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", false).commit();
+        AppState.returningUser();
         RatingsKt.getApp().loginAsync(Credentials.jwt("ada"), result -> { });
         Touch.idle();
     }
