@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.util.Calendar;
@@ -114,14 +115,22 @@ public class AddTaskTest {
     }
 
     @Test
-    public void aTaskAddedFromTheSpeedDialShowsInItsQuadrant() {
+    @Config(qualifiers = "w411dp-h891dp-420dpi")
+    public void eachSpeedDialButtonOpensItsQuadrantAndTheTaskShowsThere() {
         existing("older", "q1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        Touch.tap(main.findViewById(R.id.mainFab));
-        Touch.tap(main.findViewById(R.id.fab1));
-        Intent intent = nextStarted();
-        assertEquals(AddTask.class.getName(), intent.getComponent().getClassName());
+        int[] buttons = {R.id.fab1, R.id.fab2, R.id.fab3, R.id.fab4};
+        Intent intent = null;
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            Touch.tap(main.findViewById(R.id.mainFab));
+            Touch.tap(main.findViewById(buttons[i]));
+            intent = nextStarted();
+            assertEquals(AddTask.class.getName(), intent.getComponent().getClassName());
+            assertEquals("q" + (i + 1), intent.getStringExtra("initialQuadrant"));
+            idle();
+            idle();
+        }
         open(intent);
         type(R.id.task_editText, "buy milk");
         type(R.id.note_editText, "two litres");
@@ -144,6 +153,15 @@ public class AddTaskTest {
         assertEquals(screen.getString(R.string.cannot_be_blank), ((TextView) screen.findViewById(R.id.task_editText)).getError().toString());
         realm.refresh();
         assertEquals(0, realm.where(Tasks.class).findAll().size());
+    }
+
+    @Test
+    public void theCloseButtonLeavesWithoutSaving() {
+        open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q2"));
+        type(R.id.task_editText, "buy milk");
+        Touch.tap(Touch.first(android.widget.ImageButton.class, screen.findViewById(R.id.add_task_toolbar)));
+        assertTrue(screen.isFinishing());
+        assertNull(saved("buy milk"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.wellarix.a4do.login;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
-import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.wellarix.a4do.AppState;
@@ -45,8 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -258,25 +256,42 @@ public class AccountTest {
         }
     }
 
+    /** The cropper loads and crops on background threads, then returns to the main thread. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Touch.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void anAvatarPickedFromTheGalleryIsCroppedAndSaved() throws Exception {
         MainActivity main = signedIn();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        Uri picked = Uri.parse("content://media/picked/1"), cropped = Uri.parse("content://media/cropped/1");
-        byte[] picture = {1, 2, 3, 4};
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
-        shadowOf(app.getContentResolver()).registerInputStream(cropped, new ByteArrayInputStream(picture));
+        // the largest picture the phone's GPU takes, which the cropper asks EGL for once (there is no GPU here)
+        ReflectionHelpers.setStaticField(com.canhub.cropper.BitmapUtils.class, "mMaxTextureSize", 2048);
+        File picture = new File(app.getCacheDir(), "picked.png");
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         Touch.tap(main.findViewById(R.id.profile_pic));
         Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.gallery));
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Touch.idle();
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
-                new CropImage.ActivityResult(picked, cropped, null, new float[0], new Rect(), 0, new Rect(), 1)));
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        CropImageView shown = cropper.findViewById(com.canhub.cropper.R.id.cropImageView);
+        waitFor(() -> shown.getImageUri() != null);
+        Touch.tap(cropper.findViewById(com.canhub.cropper.R.id.crop_image_menu_crop));
+        waitFor(cropper::isFinishing);
+        shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Touch.idle();
         try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
-            assertArrayEquals(picture, online.where(User.class).findFirst().getUserPic().get(0).getAttachment());
+            byte[] saved = online.where(User.class).findFirst().getUserPic().get(0).getAttachment();
+            assertNotNull(android.graphics.BitmapFactory.decodeByteArray(saved, 0, saved.length));
         }
     }
 

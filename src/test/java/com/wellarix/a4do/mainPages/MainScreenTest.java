@@ -273,16 +273,36 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theSortSheetReordersTheListsAndIsKept() {
-        save(task("beta", "q4", null, null), task("alpha", "q4", null, null), task("gamma", "q4", null, null));
+    public void theSortSheetChecksOneOrderAtATimeAndSortsByIt() {
+        Tasks beta = task("beta", "q4", new Date(5 * DAY), null), alpha = task("alpha", "q4", new Date(9 * DAY), null), gamma = task("gamma", "q4", new Date(2 * DAY), null);
+        save(beta, alpha, gamma);
         start();
         Touch.tap(view(R.id.sortButton));
-        ((android.widget.CompoundButton) view(R.id.alphabetically)).setChecked(true);
-        assertEquals(activity.getString(R.string.alphabetically), Prefs.INSTANCE.getSort());
-        assertEquals(List.of("alpha", "beta", "gamma"), rows(R.id.q4Recyclerview));
+        int[] options = {R.id.alphabetically, R.id.soonestDue, R.id.furthestDue, R.id.oldestAdded, R.id.newestAdded, R.id.alphabetically, R.id.manually};
+        int[] sorts = {R.string.alphabetically, R.string.due_date_new, R.string.due_date_old, R.string.date_added_oldest_first, R.string.date_added_newest_first, R.string.alphabetically, R.string.manually};
+        for (int i = 0; i < options.length; i++) {
+            Touch.tap(view(options[i]));
+            for (int option : options) assertEquals(option == options[i], ((android.widget.CompoundButton) view(option)).isChecked());
+            assertEquals(activity.getString(sorts[i]), Prefs.INSTANCE.getSort());
+            if (i == 0) assertEquals(List.of("alpha", "beta", "gamma"), rows(R.id.q4Recyclerview));
+            if (i == 1) assertEquals(List.of("gamma", "beta", "alpha"), rows(R.id.q4Recyclerview));
+        }
         Touch.tap(view(R.id.autoAdvanceBlock));
         assertFalse("auto-advance is premium", Prefs.INSTANCE.getAutoAdvance());
         assertTrue(page() instanceof MainFragment);
+    }
+
+    @Test
+    public void aRowShowsTheIconsOfItsDueDateAndReminder() {
+        Tasks t = task("dentist", "q1", new Date(System.currentTimeMillis() + DAY), null);
+        t.setFirst_reminder(new Date(System.currentTimeMillis() + DAY / 2));
+        save(t);
+        start();
+        View row = ((RecyclerView) view(R.id.q1Recyclerview)).getChildAt(0);
+        for (int icon : new int[]{R.id.dueIcon, R.id.alarmIcon}) {
+            View v = row.findViewById(icon);
+            assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        }
     }
 
     @Test
