@@ -144,6 +144,15 @@ public class QuickAddTest {
     }
 
     @Test
+    public void theCloseButtonLeavesWithoutSaving() {
+        open(new Intent(app, QuickAdd.class));
+        ((TextView) screen.findViewById(R.id.task_editText)).setText("water plants");
+        Touch.tap(Touch.first(android.widget.ImageButton.class, screen.findViewById(R.id.add_task_toolbar)));
+        assertTrue(screen.isFinishing());
+        assertEquals(0, realm.where(Tasks.class).findAll().size());
+    }
+
+    @Test
     public void aTaskOpenedFromAWidgetRowIsUpdatedOrDeleted() {
         Tasks t = new Tasks();
         t.setTask("call mum");
