@@ -1,7 +1,5 @@
 package com.wellarix.a4do;
 
-import android.widget.FrameLayout;
-import android.view.View;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +15,6 @@ import android.content.Intent;
 import android.service.quicksettings.Tile;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.WhichButton;
