@@ -299,9 +299,7 @@ public class AccountTest {
     public void aSignedInUserRenamesAndLogsOut() throws Exception {
         MainActivity main = signedIn();
         assertEquals("ada@example.org", ((TextView) main.findViewById(R.id.user_email)).getText().toString());
-        Touch.tap(main.findViewById(R.id.edit_button));
-        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.name));
-        MaterialDialog name = Touch.dialog();
+        MaterialDialog name = edit(main, R.id.name);
         ((EditText) DialogCustomViewExtKt.getCustomView(name).findViewById(R.id.firstName_editField)).setText("Augusta");
         Touch.press(name, WhichButton.POSITIVE);
         try (Realm online = Realm.getInstance(LetsDo.INSTANCE.getOnlineConfig())) {
