@@ -111,12 +111,12 @@ private class DueDateClickListener(
                             dueTimeView.text = e.k.a.a.a(chosenDate, "%kk%:%ii% %AA%")
                         }
                     }
-            // The picker opens at the saved due time if there is one, even after another time was
-            // picked. Otherwise it opens at chosenDate's time.
+            // The picker opens at chosenDate's time, which starts at the saved due time if there
+            // is one and follows any time picked since.
             timeDialog.getCustomView().findViewById<TimePicker>(R.id.timePicker).let {
                 if (task.dueDate != null) {
-                    it.currentHour =  task.dueDate!!.hours
-                    it.currentMinute = task.dueDate!!.minutes
+                    it.currentHour =  chosenDate.time.hours
+                    it.currentMinute = chosenDate.time.minutes
                 } else {
                     it.currentHour =  chosenDate.time.hours
                     it.currentMinute = chosenDate.time.minutes
