@@ -180,8 +180,8 @@ public class IandU extends AppCompatActivity {
         IandUFab.setSize(1);
         // Colors come from the default prefs, while titles come from "MyPref". Normal and pressed
         // use the same color, so a pressed FAB shows no separate tint.
-        IandUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", R.color.red));
-        IandUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", R.color.red));
+        IandUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", ContextCompat.getColor(this, R.color.red)));
+        IandUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", ContextCompat.getColor(this, R.color.red)));
         IandUFab.setIcon(R.drawable.one);
         IandUFab.setStrokeVisible(true);
         IandUFab.setOnClickListener(view -> {
@@ -191,8 +191,8 @@ public class IandU extends AppCompatActivity {
 
         InotUFab.setTitle(map_inotU_title);
         InotUFab.setSize(1);
-        InotUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", R.color.green));
-        InotUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", R.color.green));
+        InotUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", ContextCompat.getColor(this, R.color.green)));
+        InotUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", ContextCompat.getColor(this, R.color.green)));
         InotUFab.setIcon(R.drawable.two);
         InotUFab.setStrokeVisible(true);
         InotUFab.setOnClickListener(view -> {
@@ -201,8 +201,8 @@ public class IandU extends AppCompatActivity {
 
         UnotIFab.setTitle(map_unoti_title);
         UnotIFab.setSize(1);
-        UnotIFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", R.color.amber));
-        UnotIFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", R.color.amber));
+        UnotIFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", ContextCompat.getColor(this, R.color.amber)));
+        UnotIFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", ContextCompat.getColor(this, R.color.amber)));
         UnotIFab.setIcon(R.drawable.three);
         UnotIFab.setStrokeVisible(true);
         UnotIFab.setOnClickListener(view -> {
@@ -211,8 +211,8 @@ public class IandU extends AppCompatActivity {
 
         notInorUFab.setTitle(map_notUnorI_title);
         notInorUFab.setSize(1);
-        notInorUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", R.color.blue_grey));
-        notInorUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", R.color.blue_grey));
+        notInorUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", ContextCompat.getColor(this, R.color.blue_grey)));
+        notInorUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", ContextCompat.getColor(this, R.color.blue_grey)));
         notInorUFab.setIcon(R.drawable.four);
         notInorUFab.setStrokeVisible(true);
         notInorUFab.setOnClickListener(view -> {
@@ -600,6 +600,10 @@ public class IandU extends AppCompatActivity {
         // The ad view is destroyed only while showAds is true.
         if (prefs.getBoolean("showAds", true)) {
             tAdView.destroy();
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.removeChangeListener(realmChangeListener);
+            realm.close();
         }
         super.onDestroy();
     }
