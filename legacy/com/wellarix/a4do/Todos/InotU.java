@@ -299,8 +299,8 @@ public class InotU extends AppCompatActivity {
         IandUFab.setSize(FloatingActionButton.SIZE_MINI);
         // The normal and pressed colours read the same preference, so pressing gives no colour
         // change.
-        IandUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", R.color.red));
-        IandUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", R.color.red));
+        IandUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", ContextCompat.getColor(this, R.color.red)));
+        IandUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", ContextCompat.getColor(this, R.color.red)));
         IandUFab.setIcon(R.drawable.one);
         IandUFab.setStrokeVisible(true);
 
@@ -392,7 +392,7 @@ public class InotU extends AppCompatActivity {
                 // Once the task is removed, that position can point at a different task.
                 RealmResults<Task> tasks = TaskHelper.getTasks(getBaseContext(), this);
                 //Delete the task (But keep in deleted category)
-                TaskHelper.logTaskChange(getBaseContext(), new Date(), "delete", getString(R.string.important_and_urgent), tasks.get(position).getId());
+                TaskHelper.logTaskChange(getBaseContext(), new Date(), "delete", getString(R.string.important_not_urgent), tasks.get(position).getId());
                 TaskHelper.deleteTask(this, this, tasks.get(position).getId());
             }
         }));
@@ -507,8 +507,7 @@ public class InotU extends AppCompatActivity {
             taskFabBack.setVisibility(View.GONE);
             taskFabBack.setOnTouchListener(null);
         } else {
-            // This is the only place the Realm is closed. Going back through here is required
-            // before the activity finishes.
+            // The Realm is closed here when going back, and in onDestroy if it is still open.
             realm.close();
             finishAfterTransition();
         }
@@ -570,6 +569,11 @@ public class InotU extends AppCompatActivity {
         // never written.
         if (prefs.getBoolean("showAds", true)) {
             tAdView.destroy();
+        }
+        EventBus.getDefault().unregister(this);
+        if (!realm.isClosed()) {
+            realm.removeChangeListener(realmChangeListener);
+            realm.close();
         }
         super.onDestroy();
     }
