@@ -295,8 +295,8 @@ public class UnotI extends AppCompatActivity {
     }
 
     /**
-     * Either handles the fab menu or closes Realm and finishes. This is the only place in this
-     * class that closes the Realm opened in onCreate.
+     * Either handles the fab menu or closes Realm and finishes. onDestroy also closes the Realm
+     * opened in onCreate.
      */
     private void closeMenuOrActivity() {
         if (taskMainFab.d()) {
@@ -332,6 +332,8 @@ public class UnotI extends AppCompatActivity {
         if (prefs.getBoolean("showAds", true)) {
             tAdView.c();
         }
+
+        realm.close();
 
         super.onDestroy();
     }
@@ -522,8 +524,8 @@ public class UnotI extends AppCompatActivity {
 
         IandUFab.setTitle(IandUTitle);
         IandUFab.setSize(1);
-        IandUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", R.color.red));
-        IandUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", R.color.red));
+        IandUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", ContextCompat.getColor(this, R.color.red)));
+        IandUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("IandU_color", ContextCompat.getColor(this, R.color.red)));
         IandUFab.setIcon(R.drawable.one);
         IandUFab.setStrokeVisible(true);
 
@@ -534,8 +536,8 @@ public class UnotI extends AppCompatActivity {
 
         InotUFab.setTitle(InotUTitle);
         InotUFab.setSize(1);
-        InotUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", R.color.green));
-        InotUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", R.color.green));
+        InotUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", ContextCompat.getColor(this, R.color.green)));
+        InotUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("InotU_color", ContextCompat.getColor(this, R.color.green)));
         InotUFab.setIcon(R.drawable.two);
         InotUFab.setStrokeVisible(true);
 
@@ -544,8 +546,8 @@ public class UnotI extends AppCompatActivity {
 
         UnotIFab.setTitle(UnotITitle);
         UnotIFab.setSize(1);
-        UnotIFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", R.color.amber));
-        UnotIFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", R.color.amber));
+        UnotIFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", ContextCompat.getColor(this, R.color.amber)));
+        UnotIFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("UnotI_color", ContextCompat.getColor(this, R.color.amber)));
         UnotIFab.setIcon(R.drawable.three);
         UnotIFab.setStrokeVisible(true);
 
@@ -554,8 +556,8 @@ public class UnotI extends AppCompatActivity {
 
         notInorUFab.setTitle(notIorUTitle);
         notInorUFab.setSize(1);
-        notInorUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", R.color.blue_grey));
-        notInorUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", R.color.blue_grey));
+        notInorUFab.setColorNormal(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", ContextCompat.getColor(this, R.color.blue_grey)));
+        notInorUFab.setColorPressed(PreferenceManager.getDefaultSharedPreferences(this).getInt("notUnorI_color", ContextCompat.getColor(this, R.color.blue_grey)));
         notInorUFab.setIcon(R.drawable.four);
         notInorUFab.setStrokeVisible(true);
 
@@ -607,7 +609,7 @@ public class UnotI extends AppCompatActivity {
                 Date currentDate = new Date();
                 // Logged before deleteTask, while the task is still at this position in the query.
                 TaskHelper.logTaskAction(getBaseContext(), currentDate, "delete",
-                        getString(R.string.important_and_urgent), entries.get(position).getId());
+                        getString(R.string.urgent_not_important), entries.get(position).getId());
 
                 TaskHelper.deleteTask(UnotI.this, UnotI.this, entries.get(position).getId());
             }
