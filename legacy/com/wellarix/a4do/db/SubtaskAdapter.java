@@ -98,6 +98,7 @@ public class SubtaskAdapter extends RealmRecyclerViewAdapter<Subtask, SubtaskAda
                             // milk " is saved with its spaces.
                             subtaskItem.setText(textField.getText().toString());
                             realm.c();
+                            realm.close();
 
                             // Dismissal waits 300 ms after the keyboard hide request.
                             new Handler().postDelayed(() -> {
@@ -134,6 +135,7 @@ public class SubtaskAdapter extends RealmRecyclerViewAdapter<Subtask, SubtaskAda
             }, 300);
         });
 
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         // getCompleted can be null; null counts as not completed.
         if (subtaskItem.getCompleted() != null && subtaskItem.getCompleted()) {
 
@@ -158,6 +160,7 @@ public class SubtaskAdapter extends RealmRecyclerViewAdapter<Subtask, SubtaskAda
                 realm.b();
                 subtaskItem.setCompleted(true);
                 realm.c();
+                realm.close();
                 viewHolder.subtask.setPaintFlags(viewHolder.subtask.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.subtask.setAlpha(0.5f);
             } else {
@@ -165,6 +168,7 @@ public class SubtaskAdapter extends RealmRecyclerViewAdapter<Subtask, SubtaskAda
                 realm.b();
                 subtaskItem.setCompleted(false);
                 realm.c();
+                realm.close();
                 viewHolder.subtask.setPaintFlags(viewHolder.subtask.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.subtask.setAlpha(0.87f);
             }
