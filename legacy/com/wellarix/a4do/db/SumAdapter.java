@@ -79,6 +79,8 @@ public class SumAdapter extends RealmRecyclerViewAdapter {
 
         if (!sharedPreferences.getBoolean("checkbox", true)) {
             holder.checkboxTouch.setVisibility(View.GONE);
+        } else {
+            holder.checkboxTouch.setVisibility(View.VISIBLE);
         }
 
         // Each icon is set to VISIBLE or GONE on every bind because holders are reused and would
