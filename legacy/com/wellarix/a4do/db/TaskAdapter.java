@@ -134,6 +134,9 @@ public class TaskAdapter extends RealmRecyclerViewAdapter {
             // after binding rather than at once.
             Handler handler = new Handler();
             Runnable runnable = () -> {
+                if (holder.note != item) {
+                    return;
+                }
                 holder.filter.setText(item.getFilter());
                 com.f.a.a.b.SLIDE_IN_UP.b().a(800L).b(0L).a(holder.filter);
                 holder.filter.setVisibility(View.VISIBLE);
