@@ -62,10 +62,9 @@ public final class BackupRestore extends AppCompatActivity implements d_2 {
    * Returns the new absolute path, or null after printing the stack trace on failure.
    */
   private final String copyFileToFilesDir(String sourcePath, String fileName) {
-    try {
-      File file = new File(getFilesDir(), fileName);
-      FileOutputStream fileOutputStream = new FileOutputStream(file);
-      FileInputStream fileInputStream = new FileInputStream(new File(sourcePath));
+    File file = new File(getFilesDir(), fileName);
+    try (FileInputStream fileInputStream = new FileInputStream(new File(sourcePath));
+        FileOutputStream fileOutputStream = new FileOutputStream(file)) {
       byte[] buffer = new byte[1024];
       while (true) {
         int read = fileInputStream.read(buffer);
@@ -75,7 +74,6 @@ public final class BackupRestore extends AppCompatActivity implements d_2 {
         }
         fileOutputStream.write(buffer, 0, read);
       }
-      fileOutputStream.close();
       return file.getAbsolutePath();
     } catch (f_2 failure) {
       failure.printStackTrace();
@@ -123,6 +121,14 @@ public final class BackupRestore extends AppCompatActivity implements d_2 {
               // The copy is named from the entered text plus ".realm". An existing file with that
               // name is overwritten.
               File file2 = new File(filesDir2, materialEditText.getText() + ".realm");
+              if (file2.getCanonicalFile().equals(file.getCanonicalFile())) {
+                e.c.a.e_2.b_2 builder = e.c.a.e_2.a(BackupRestore.this);
+                builder.a(BackupRestore.this.getString(R.string.backup_failed));
+                builder.a(true);
+                builder.c(R.drawable.backup_restore);
+                builder.b();
+                return Unit.INSTANCE;
+              }
               try {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
@@ -259,9 +265,13 @@ public final class BackupRestore extends AppCompatActivity implements d_2 {
     // Overwrites default.realm with the picked file, then restarts the whole process so the
     // database is opened again from the replaced file rather than through the Realm instance
     // already open here.
-    copyFileToFilesDir(path, this.databaseName);
+    String restored = succeeded && path != null ? copyFileToFilesDir(path, this.databaseName) : null;
     c_2 picker = this.restorePicker;
     picker.b();
+    if (restored == null) {
+      Log.e("restore", "Restore failed: " + reason);
+      return;
+    }
     e.c.a.e_2.b_2 builder = e.c.a.e_2.a(this);
     builder.a(getString(R.string.restore_restarting));
     builder.a(true);
@@ -392,6 +402,14 @@ public final class BackupRestore extends AppCompatActivity implements d_2 {
       };
       e.a.a.a.a(this, new g_2[]{g_2.READ_EXTERNAL_STORAGE, g_2.WRITE_EXTERNAL_STORAGE}, 0, null, deleteFormerBackup, 6, null);
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (this.realm != null) {
+      this.realm.close();
+    }
+    super.onDestroy();
   }
 
   @Override
