@@ -35,6 +35,7 @@ import io.realm.internal.f_2;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,6 +54,8 @@ public final class Backup_Restore extends AppCompatActivity
     private Realm realm;
     private final String defaultRealmName = "default.realm";
     private HashMap viewCache;
+    private boolean backupWritten = false;
+    private boolean restoreCopied = false;
 
     /**
      * Static accessors like this one let the chooser and click callbacks reach private members of
@@ -71,8 +74,8 @@ public final class Backup_Restore extends AppCompatActivity
             // The copy always lands in this app's files directory under realmName; an existing
             // file of that name is overwritten.
             file = new File(this.getFilesDir(), realmName);
-            outputStream = new FileOutputStream(file);
             inputStream = new FileInputStream(new File(from));
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length = 0;
             // read returns -1 at end of stream, which ends the loop; each pass writes only the
@@ -87,8 +90,22 @@ public final class Backup_Restore extends AppCompatActivity
             exception.printStackTrace();
         } catch (IOException exception) {
             exception.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
     }
 
     private final void requestWritePermission(Activity activity) {
@@ -194,16 +211,24 @@ public final class Backup_Restore extends AppCompatActivity
                             // The chosen folder replaces backupFolder for the rest of this
                             // activity's life.
                             Backup_Restore.setBackupFolder(Backup_Restore.this, folder);
+                            Backup_Restore.this.backupWritten = false;
 
                             try {
                                 Backup_Restore.getBackupFolder(Backup_Restore.this).mkdirs();
                                 File backupFile = new File(Backup_Restore.getBackupFolder(Backup_Restore.this), Backup_Restore.getRealmFileName(Backup_Restore.this));
-                                // Any earlier "4Do.realm" in the chosen folder is removed first,
-                                // so each backup replaces the previous one rather than sitting
-                                // beside it.
-                                backupFile.delete();
+                                File tempFile = new File(Backup_Restore.getBackupFolder(Backup_Restore.this), Backup_Restore.getRealmFileName(Backup_Restore.this) + ".tmp");
+                                tempFile.delete();
                                 Realm currentRealm = Backup_Restore.getRealm(Backup_Restore.this);
-                                currentRealm.writeCopyTo(backupFile);
+                                if (currentRealm.isClosed()) {
+                                    currentRealm = Realm.getDefaultInstance();
+                                    Backup_Restore.this.realm = currentRealm;
+                                }
+                                currentRealm.writeCopyTo(tempFile);
+                                // Any earlier "4Do.realm" in the chosen folder is removed once
+                                // the new copy is written, so each backup replaces the previous
+                                // one rather than sitting beside it.
+                                backupFile.delete();
+                                Backup_Restore.this.backupWritten = tempFile.renameTo(backupFile);
                             } catch (f_2 exception) {
                                 exception.printStackTrace();
                             }
@@ -215,6 +240,9 @@ public final class Backup_Restore extends AppCompatActivity
                         }, 47, null);
                 MaterialDialog.b(backupFolderDialog, Integer.valueOf(android.R.string.cancel), null, null, 6, null);
                 MaterialDialog.c(backupFolderDialog, Integer.valueOf(R.string.ok), null, it -> {
+                    if (!Backup_Restore.this.backupWritten) {
+                        return Unit.INSTANCE;
+                    }
                     ((AchievementView) Backup_Restore.this.findViewById(R.id.backup_achievementView)).b(R.color.achievementView).b(Backup_Restore.this.getString(R.string.backup_successful)).setIcon(R.drawable.backup_restore).w();
                     return Unit.INSTANCE;
                 }, 2, null);
@@ -267,11 +295,14 @@ public final class Backup_Restore extends AppCompatActivity
                             // The open Realm keeps serving its old data after this copy; the
                             // replaced file is read only once the process restarts from the OK
                             // handler.
-                            Backup_Restore.copyToFilesDir(Backup_Restore.this, restoreFilePath, Backup_Restore.getDefaultRealmName(Backup_Restore.this));
+                            Backup_Restore.this.restoreCopied = Backup_Restore.copyToFilesDir(Backup_Restore.this, restoreFilePath, Backup_Restore.getDefaultRealmName(Backup_Restore.this)) != null;
                             return Unit.INSTANCE;
                         }, 61, null);
                 MaterialDialog.b(restoreFolderDialog, Integer.valueOf(android.R.string.cancel), null, null, 6, null);
                 MaterialDialog.c(restoreFolderDialog, Integer.valueOf(R.string.ok), null, it -> {
+                    if (!Backup_Restore.this.restoreCopied) {
+                        return Unit.INSTANCE;
+                    }
                     ((AchievementView) Backup_Restore.this.findViewById(R.id.restore_achievementView)).b(R.color.achievementView).b(Backup_Restore.this.getString(R.string.restore_successful)).c(Backup_Restore.this.getString(R.string.restarting)).setIcon(R.drawable.backup_restore).w();
                     // The restart follows the success banner so the app reopens Realm from the
                     // replaced file.
@@ -336,7 +367,7 @@ public final class Backup_Restore extends AppCompatActivity
         ThemeHelper.applyTheme(this, this);
         this.setContentView(R.layout.backup__restore);
         // This instance is the source of every backup copy and is closed after a backup folder is
-        // chosen.
+        // chosen and when the screen is destroyed.
         this.realm = Realm.getDefaultInstance();
         Toolbar toolbar = (Toolbar) this.findViewCached(ResourceIds.restore_toolbar);
         this.setSupportActionBar(toolbar);
@@ -365,6 +396,13 @@ public final class Backup_Restore extends AppCompatActivity
 
     protected void onResume() {
         super.onResume();
+    }
+
+    protected void onDestroy() {
+        if (this.realm != null && !this.realm.isClosed()) {
+            this.realm.close();
+        }
+        super.onDestroy();
     }
 
     /**
