@@ -75,7 +75,7 @@ class EditCategories : AppCompatActivity(), e.k.a.b.l {
                         val x1 = realm!!
                         val results = x1.where(TaskDB::class.java)
                         val o2 = filters!![i]!!
-                        results.a("filter", o2.filter!!)
+                        results.equalTo("filter", o2.filter!!)
                         val s1 = results.findAll()
                         val oldFilterName = filters!![i]!!.filter
                         val s2 = textField.text!!.toString()
@@ -152,11 +152,13 @@ class EditCategories : AppCompatActivity(), e.k.a.b.l {
 
                             if (containsBlank) {
                                 val s = count - 1
-                                for (n5 in 0..s - 1) {
+                                for (n5 in 0..s) {
                                     fJoiner.append(filterArray[n5])
                                     fJoiner.append(",")
-                                    n.append(odjeli[n5])
-                                    n.append(",")
+                                    if (n5 < s) {
+                                        n.append(odjeli[n5])
+                                        n.append(",")
+                                    }
                                 }
 
                             } else {
@@ -237,9 +239,8 @@ class EditCategories : AppCompatActivity(), e.k.a.b.l {
                     }
                 }
                 if (iArray.size == 1) {
-                    // With a single entry this uses String.contains, so a substring match is
-                    // enough to reset both values to their defaults.
-                    if ((filterArray[0]).contains(oldFilterName)) {
+                    // With a single entry, an exact match resets both values to their defaults.
+                    if ((filterArray[0]) == oldFilterName) {
                         j.a.a.a.a().b("filter", " ")
                         j.a.a.a.a().b("filterIndex", "0")
                     }
@@ -248,13 +249,15 @@ class EditCategories : AppCompatActivity(), e.k.a.b.l {
                         val i10 = filterArray.indexOf(oldFilterName)
                         val mutableIntArray = intArray.toMutableList()
                         val filterMutableArray = filterArray.toMutableList()
-                        mutableIntArray.removeAt(i10)
+                        val removedIndex = mutableIntArray.removeAt(i10)
                         filterMutableArray.removeAt(i10)
-                        // Indices after the removed one drop by one. Example: "A,B,C," with
+                        // Indices greater than the removed one drop by one. Example: "A,B,C," with
                         // "1,2,3,"; deleting B gives "A,C," with "1,2,".
-                        var len2 = i10
+                        var len2 = 0
                         while (len2 < mutableIntArray.size) {
-                            mutableIntArray[len2] = mutableIntArray[len2] - 1
+                            if (mutableIntArray[len2] > removedIndex) {
+                                mutableIntArray[len2] = mutableIntArray[len2] - 1
+                            }
                             len2++
                         }
                         val itilter = StringBuilder()
