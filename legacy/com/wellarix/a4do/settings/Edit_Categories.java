@@ -134,6 +134,9 @@ public class Edit_Categories extends AppCompatActivity {
                             // else branch dismisses the dialog, so it stays open for another try.
                             if (edittext.getText().toString().trim().length() == 0) {
                                 com.f.a.a.b.BOUNCE.b().a(1000L).b(0L).a(edittext);
+                            } else if (!edittext.getText().toString().equals(categories.get(position).getCategory())
+                                    && realm.b(Category.class).a("category", edittext.getText().toString()).b().size() > 0) {
+                                com.f.a.a.b.BOUNCE.b().a(1000L).b(0L).a(edittext);
                             } else {
 
                                 View view = dialog.getCurrentFocus();
@@ -156,9 +159,9 @@ public class Edit_Categories extends AppCompatActivity {
                                 preferences = getSharedPreferences("MyPref", 0);
                                 preferencesEditor = preferences.edit();
                                 // The stored filter defaults to the "all" string and is rewritten
-                                // only when it contains the old name.
+                                // only when it equals the old name.
                                 String filter = preferences.getString("filter", getString(R.string.all));
-                                if (filter.contains(categories.get(position).getCategory())) {
+                                if (filter.equals(categories.get(position).getCategory())) {
                                     String updatedFilter = filter.replace(categories.get(position).getCategory(), edittext.getText().toString());
                                     preferencesEditor.putString("filter", updatedFilter);
                                     preferencesEditor.apply();
