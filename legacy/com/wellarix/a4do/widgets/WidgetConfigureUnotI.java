@@ -93,6 +93,14 @@ public final class WidgetConfigureUnotI extends AppCompatActivity {
 		}
 
 	}
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 1) {
+			this.setupUi();
+		}
+	}
+
 	private View.OnClickListener saveClickListener = new View.OnClickListener() {
 		@Override
 		public final void onClick(View it) {
