@@ -158,6 +158,20 @@ public final class WidgetConfigure_UnotI extends AppCompatActivity {
         checkStoragePermission(this);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != WidgetConfigure_UnotI.requestCode) {
+            return;
+        }
+        if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            setupViews();
+        } else {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+        }
+    }
+
     private static int requestCode = 1;
     private static final String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
