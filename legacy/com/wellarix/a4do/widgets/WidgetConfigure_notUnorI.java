@@ -60,7 +60,7 @@ public final class WidgetConfigure_notUnorI extends AppCompatActivity {
     }
 
     /**
-     * Views are built only when the write-storage permission is already held. Otherwise the
+     * Views are built only when the write-storage permission is held. Otherwise the
      * permission request is shown instead.
      */
     private void checkStoragePermission(Activity activity) {
@@ -157,6 +157,16 @@ public final class WidgetConfigure_notUnorI extends AppCompatActivity {
 
         // Check storage permissions..
         checkStoragePermission(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == WidgetConfigure_notUnorI.requestCode
+                && ContextCompat.checkSelfPermission(this,
+                WidgetConfigure_notUnorI.permissions[1]) == PackageManager.PERMISSION_GRANTED) {
+            setupViews();
+        }
     }
 
     private static int requestCode = 1;
