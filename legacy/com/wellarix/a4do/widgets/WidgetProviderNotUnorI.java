@@ -63,7 +63,7 @@ public static final class Companion {
     Intent resultIntent = new Intent(context, BigTask.class);
     resultIntent.putExtra("section", "br");
 
-    PendingIntent pending = PendingIntent.getActivity(context, 0, resultIntent, 0);
+    PendingIntent pending = PendingIntent.getActivity(context, 4, resultIntent, 0);
     widgetView.setOnClickPendingIntent(R.id.notunori_wgt_label, pending);
 
     Intent addNew = new Intent(context, QuickAdd.class);
