@@ -71,7 +71,7 @@ public static final class Companion {
     Intent resultIntent = new Intent(context, BigTask.class);
     resultIntent.putExtra("section", "bl");
 
-    PendingIntent pending = PendingIntent.getActivity(context, 0, resultIntent, 0);
+    PendingIntent pending = PendingIntent.getActivity(context, 3, resultIntent, 0);
     widgetView.setOnClickPendingIntent(R.id.unoti_wgt_label, pending);
 
     Intent addNew = new Intent(context, QuickAdd.class);
