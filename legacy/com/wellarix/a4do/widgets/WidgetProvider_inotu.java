@@ -55,10 +55,9 @@ public class WidgetProvider_inotu extends AppWidgetProvider {
         // broadcasting OPEN_INOTU.
         alertIntent.setAction("OPEN_INOTU");
         alertIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
-        // Request code 0 and the fixed action make every widget of this provider share one
-        // PendingIntent. FLAG_UPDATE_CURRENT overwrites its widget-ID extra with the one built
-        // last.
+        alertIntent.setData(Uri.parse(alertIntent.toUri(Intent.URI_INTENT_SCHEME)));
+        // The data URI, which carries the widget ID, gives each widget of this provider its own
+        // PendingIntent. FLAG_UPDATE_CURRENT refreshes that widget's extras when rebuilt.
         PendingIntent alertPendingIntent = PendingIntent.getBroadcast(
                 context, 0, alertIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
