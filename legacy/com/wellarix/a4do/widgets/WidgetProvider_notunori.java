@@ -64,6 +64,7 @@ public class WidgetProvider_notunori extends AppWidgetProvider {
         PendingIntent pendingLaunchIntent;
         pendingIntent = new Intent(context, BigTask.class);
         pendingIntent.putExtra("section", "br");
+        pendingIntent.setData(Uri.parse(pendingIntent.toUri(Intent.URI_INTENT_SCHEME)));
         pendingLaunchIntent = PendingIntent.getActivity(context, 0, pendingIntent, 0);
         widget.setOnClickPendingIntent(R.id.notunori_wgt_label, pendingLaunchIntent);
 
@@ -138,6 +139,7 @@ public class WidgetProvider_notunori extends AppWidgetProvider {
 
             pendingIntent = new Intent(context, BigTask.class);
             pendingIntent.putExtra("section", "br");
+            pendingIntent.setData(Uri.parse(pendingIntent.toUri(Intent.URI_INTENT_SCHEME)));
             pendingLaunchIntent = PendingIntent.getActivity(context, 0, pendingIntent, 0);
             widget.setOnClickPendingIntent(R.id.notunori_wgt_label, pendingLaunchIntent);
 
