@@ -112,6 +112,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var accountText: TextView
     private lateinit var toast: MaterialCardView
     private lateinit var toastImage: ImageView
+    private var toastTimer: CountDownTimer? = null
     private lateinit var message: TextView
     private lateinit var buyProButton: MenuItem
     private lateinit var languageButton: MenuItem
@@ -986,7 +987,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 animator.playOn(toast)
             }
         }
-        timer.cancel()
+        toastTimer?.cancel()
+        toastTimer = timer
         timer.start()
         toast.setOnClickListener {
             timer.onFinish()
