@@ -14,6 +14,7 @@ public class InterceptTouchCardView extends CardView {
 
     private GestureDetector gestureDetector;
     private boolean longPressed;
+    private boolean tapped;
 
     public InterceptTouchCardView(Context context) {
         super(context);
@@ -39,6 +40,12 @@ public class InterceptTouchCardView extends CardView {
                 // Reset on each down so a long press from an earlier gesture cannot suppress this
                 // gesture's click.
                 longPressed=false;
+                tapped=false;
+                return true;
+            }
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                tapped=true;
                 return true;
             }
             @Override
@@ -57,8 +64,8 @@ public class InterceptTouchCardView extends CardView {
         gestureDetector.onTouchEvent(ev);
 
         if(ev.getAction()==MotionEvent.ACTION_UP){
-            // Any ACTION_UP without a long press counts as a click.
-            if(!longPressed){
+            // An ACTION_UP that ends a tap, without a long press, counts as a click.
+            if(tapped && !longPressed){
                 callOnClick();
             }
         }
