@@ -275,6 +275,8 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
 
     private lateinit var message: TextView
 
+    private var toastTimer: CountDownTimer? = null
+
     private lateinit var requestPermissionsLauncher: ActivityResultLauncher<Array<String>>
 
     private lateinit var requestNotificationPermissionLauncher: ActivityResultLauncher<String>
@@ -1105,6 +1107,9 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
             dueDate = null
             timePicked = false
             recurrence = null
+            repeatSummary = null
+            firstReminderType = null
+            firstReminderMultiplier = null
         }
 
         dueTimeEditText.setOnClickListener {
@@ -1174,6 +1179,8 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
             // A reminder needs a time, so removing the time also empties the reminder field.
             reminderCancelBtn.visibility = View.GONE
             reminderEditText.text!!.clear()
+            firstReminderType = null
+            firstReminderMultiplier = null
         }
 
         repeatEditText.setOnClickListener {
@@ -1201,6 +1208,7 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
         repeatCancelBtn.setOnClickListener {
             TransitionManager.beginDelayedTransition(root)
             recurrence = null
+            repeatSummary = null
             repeatEditText.text!!.clear()
             repeatCancelBtn.visibility = View.GONE
         }
@@ -2423,7 +2431,8 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
 
         }
 
-        myCountDownTimer.cancel()
+        toastTimer?.cancel()
+        toastTimer = myCountDownTimer
         myCountDownTimer.start()
         // Tapping the toast hides it at once instead of waiting for the timer.
         toast.setOnClickListener { myCountDownTimer.onFinish() }
