@@ -49,6 +49,7 @@ class ExpandFab(
     private lateinit var fab4: FloatingActionButton
     private var fabIsOpen: Boolean = false
     private var fabIsAnimating = false
+    private var closeAnimatorSet: AnimatorSet? = null
     /**
      * Used only to toggle visibility, so the order of entries does not affect placement.
      */
@@ -236,6 +237,7 @@ class ExpandFab(
 
     @Suppress("DEPRECATION")
     private fun openFab() {
+        closeAnimatorSet?.cancel()
         // 135 degrees is the open angle; closeFab reverses from 135 to 0 only when the menu is
         // open.
         ObjectAnimator.ofFloat(mainFab, "rotation", 0f, 135f)
@@ -466,6 +468,7 @@ class ExpandFab(
         animatorSet.playTogether(animator)
         // The close takes 300 ms, shorter than the 400 ms open.
         animatorSet.setDuration(300)
+        closeAnimatorSet = animatorSet
         animatorSet.start()
         // The flag changes at once, not at animation end, so a tap during the collapse opens the
         // menu again.
