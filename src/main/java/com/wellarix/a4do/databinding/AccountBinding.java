@@ -358,7 +358,11 @@ public final class AccountBinding implements ViewBinding {
         break missingId;
       }
 
-      Guideline middleGuide = ViewBindings.findChildViewById(rootView, R.id.middleGuide);
+      id = R.id.middleGuide;
+      Guideline middleGuide = ViewBindings.findChildViewById(rootView, id);
+      if (middleGuide == null) {
+        break missingId;
+      }
 
       id = R.id.online;
       LinearLayout online = ViewBindings.findChildViewById(rootView, id);
