@@ -381,7 +381,7 @@ class MyMigration (var context: Context): RealmMigration {
                 if(!obj.isNull("secondReminder_multiplier")){ //checking for double null value
                     newTask.setInt("second_reminder_multiplier", obj.getInt("secondReminder_multiplier"))
                 }
-                newTask.setString("second_reminder_type", obj.getString("firstReminder_type"))
+                newTask.setString("second_reminder_type", obj.getString("secondReminder_type"))
                 //endregion
 
                 newTask.setDate("date_added", LetsDo.milliToDate(obj.getLong("id")))
