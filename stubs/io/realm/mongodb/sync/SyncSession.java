@@ -30,4 +30,8 @@ public class SyncSession {
     public void addUploadProgressListener(ProgressMode mode, ProgressListener listener) {
         listener.onChange(new Progress(true));
     }
+
+    /** Nothing to remove: a listener is told at once that the upload is complete and is not kept. */
+    public void removeProgressListener(ProgressListener listener) {
+    }
 }

@@ -8,6 +8,8 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import io.realm.Realm
 import io.realm.kotlin.syncSession
+import io.realm.mongodb.sync.Progress
+import io.realm.mongodb.sync.ProgressListener
 import io.realm.mongodb.sync.ProgressMode
 import timber.log.Timber
 
@@ -36,18 +38,22 @@ class RealmBackgroundWorker(context: Context, workerParams: WorkerParameters) : 
                 realm = Realm.getInstance(config)
                 realm.use {
                     // listen for upload progress
-                    it.syncSession.addUploadProgressListener(
+                    val session = it.syncSession
+                    session.addUploadProgressListener(
                         ProgressMode.CURRENT_CHANGES,
-                        { progress ->
-                            if (progress.isTransferComplete) {
-                                // Failures while refreshing widgets or notifications are logged
-                                // and never escape the progress callback.
-                                try {
-                                    LetsDo.updateWidgets(mContext)
-                                    LetsDo.reconcileNotifications()
-                                } catch (e: Exception) {
-                                    Firebase.crashlytics.log("$this: $e")
-                                    Timber.tag("$this: $e")
+                        object : ProgressListener {
+                            override fun onChange(progress: Progress) {
+                                if (progress.isTransferComplete) {
+                                    session.removeProgressListener(this)
+                                    // Failures while refreshing widgets or notifications are logged
+                                    // and never escape the progress callback.
+                                    try {
+                                        LetsDo.updateWidgets(mContext)
+                                        LetsDo.reconcileNotifications()
+                                    } catch (e: Exception) {
+                                        Firebase.crashlytics.log("$this: $e")
+                                        Timber.e("$this: $e")
+                                    }
                                 }
                             }
                         }
@@ -56,7 +62,9 @@ class RealmBackgroundWorker(context: Context, workerParams: WorkerParameters) : 
                     // Sync runs on its own thread, so doWork returns before the download and
                     // upload finish.
                     Thread {
-                        syncRealm(it)
+                        Realm.getInstance(config).use { threadRealm ->
+                            syncRealm(threadRealm)
+                        }
                     }.start()
                 }
             }
@@ -71,7 +79,7 @@ class RealmBackgroundWorker(context: Context, workerParams: WorkerParameters) : 
             realm.syncSession.uploadAllLocalChanges()
         } catch (e: java.lang.Exception) {
             Firebase.crashlytics.log("$this: $e")
-            Timber.tag("$this: $e")
+            Timber.e("$this: $e")
         }
     }
 }
