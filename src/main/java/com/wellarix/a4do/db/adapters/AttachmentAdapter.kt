@@ -250,10 +250,15 @@ class AttachmentAdapter(
         val file = activity.cacheDir
         val name = "${item.name!!}.${item.type!!}"
         val attachFile = File(file, name)
-        val outfile = FileOutputStream(attachFile)
-        outfile.write(item.attachment)
-        outfile.flush()
-        outfile.close()
+        try {
+            FileOutputStream(attachFile).use { outfile ->
+                outfile.write(item.attachment)
+                outfile.flush()
+            }
+        } catch (e: Exception) {
+            Toast.makeText(activity.baseContext, e.message, Toast.LENGTH_SHORT).show()
+            return
+        }
         openFile(attachFile, activity.baseContext)
     }
 
