@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -218,6 +219,24 @@ public class MainScreenTest {
         assertEquals("q2", stored(call).getQuadrant());
         assertEquals(2, rows(R.id.q2Recyclerview).size());
         assertTrue(rows(R.id.q2Recyclerview).contains("call"));
+    }
+
+    @Test
+    public void aTaskDroppedOnItsOwnQuadrantsTitleMovesToTheTop() throws Exception {
+        Tasks call = task("call", "q1", null, null), write = task("write", "q1", null, null);
+        save(call, write);
+        start();
+        View row = ((RecyclerView) view(R.id.q1Recyclerview)).getChildAt(1);
+        row.performLongClick();
+        idle();
+        DragEvent drop = (DragEvent) ReflectionHelpers.callConstructor(DragEvent.class);
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        ReflectionHelpers.setField(drop, "mLocalState", row);
+        view(R.id.q1Title).dispatchDragEvent(drop);
+        idle();
+        assertEquals(0, (int) stored(write).getPosition());
+        assertEquals(1, (int) stored(call).getPosition());
+        assertEquals(Arrays.asList("write", "call"), rows(R.id.q1Recyclerview));
     }
 
     @Test

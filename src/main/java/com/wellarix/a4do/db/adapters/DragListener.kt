@@ -192,6 +192,7 @@ class DragListener:  View.OnDragListener {
                                 recyclerAdapter?.notifyDataSetChanged()
                             } else {
                                 // no row position: add to the top when dropped on a title, otherwise to the end
+                                if (sourceAdapter == recyclerAdapter) list?.removeAt(sourcePosition)
                                 if (targetTempId == q1Title) {
                                     if (tasks != null && list != null) {
                                         list.add(0, tasks)
