@@ -189,6 +189,10 @@ class ExpandedDragListener: View.OnDragListener {
             DragEvent.ACTION_DRAG_EXITED -> {
                 if (dropTarget.parent is RecyclerView)
                     dropTarget.findViewById<ShimmerFrameLayout>(R.id.top_indicator).visibility = View.GONE
+                if (dropTarget.parent.parent.parent.parent is RecyclerView){
+                    val taskRow = dropTarget.parent.parent.parent as ConstraintLayout
+                    taskRow.findViewById<ShimmerFrameLayout>(R.id.top_indicator).visibility = View.GONE
+                }
             }
         }
         // Until a drop has set isDropped, every drag event makes the dragged view visible again.
