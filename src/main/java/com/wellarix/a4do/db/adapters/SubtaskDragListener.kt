@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.DragEvent
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.wellarix.a4do.R
 import com.wellarix.a4do.db.SubTasks
@@ -124,7 +123,7 @@ class SubtaskDragListener(private val listener: CustomListener3, list: List<SubT
 
                 if (dropTarget.parent.parent.parent is RecyclerView) {
                     doHaptics(dropTarget)
-                    (dropTarget.parent.parent.parent as ConstraintLayout).findViewById<ShimmerFrameLayout>(R.id.top_indicator).visibility =
+                    (dropTarget.parent.parent as View).findViewById<ShimmerFrameLayout>(R.id.top_indicator).visibility =
                         View.VISIBLE
                 }
             } //invoked when a dragged object enters the drop location.
@@ -138,8 +137,8 @@ class SubtaskDragListener(private val listener: CustomListener3, list: List<SubT
 
                 if (dropTarget.parent.parent.parent is RecyclerView) {
                     doHaptics(dropTarget)
-                    (dropTarget.parent.parent.parent as ConstraintLayout).findViewById<ShimmerFrameLayout>(R.id.top_indicator).visibility =
-                        View.VISIBLE
+                    (dropTarget.parent.parent as View).findViewById<ShimmerFrameLayout>(R.id.top_indicator).visibility =
+                        View.GONE
                 }
             }
 
