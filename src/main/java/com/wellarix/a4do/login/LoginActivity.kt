@@ -265,7 +265,10 @@ class LoginActivity : AppCompatActivity() {
                     // credential for app.loginAsync. If the result or its token is null, no Realm
                     // login is attempted.
                     user!!.getIdToken(true).addOnCompleteListener { task2 ->
-                       val resultz = task2.result
+                       val resultz = if (task2.isSuccessful) task2.result else null
+                        if (resultz?.token == null) {
+                            LetsDo.progressToError(progressDialog, LetsDo.decipherError(task2.exception.toString(), this, null))
+                        }
                         if(resultz != null) {
                             val token = resultz.token
                             if(token != null) {
@@ -285,7 +288,7 @@ class LoginActivity : AppCompatActivity() {
                                         account.familyName?.let {
                                             lastName = account.familyName.toString()
                                         }
-                                        pictureUrl = account.photoUrl.toString()
+                                        pictureUrl = account.photoUrl?.toString() ?: ""
                                         if(!firstName.isBlank()) Prefs.firstName = firstName
                                         if(!lastName.isBlank()) Prefs.lastName = lastName
                                         if(!email.isBlank()) Prefs.email= email
@@ -348,8 +351,8 @@ class LoginActivity : AppCompatActivity() {
                                                 Timber.e("trying to get user info")
                                                 // getString throws JSONException for any missing
                                                 // field, for example email when that permission was
-                                                // declined. The catch below then logs it and
-                                                // goToMain is not reached.
+                                                // declined. The catch below then shows the error
+                                                // and goToMain is not reached.
                                                 email = `object`!!.getString("email")
                                                 firstName = `object`.getString("first_name")
                                                 lastName = `object`.getString("last_name")
@@ -385,6 +388,7 @@ class LoginActivity : AppCompatActivity() {
                                                 goToMain()
                                             } catch (e: JSONException) {
                                                 e.printStackTrace()
+                                                LetsDo.progressToError(progressDialog, e.message.toString())
                                             }
                                         }
                                     })
@@ -397,6 +401,7 @@ class LoginActivity : AppCompatActivity() {
 
                         } else {
                             Timber.e(result.error, "Login error")
+                            LetsDo.progressToError(progressDialog, LetsDo.decipherError(result.error.toString(), this@LoginActivity, result.error.toString()))
                         }
                     }
                 }
@@ -466,6 +471,10 @@ class LoginActivity : AppCompatActivity() {
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        this@LoginActivity.continueGoToMain1()
+                    }
                 })
         } else {
             Timber.e("picture URL is blank continuing to main")
