@@ -133,7 +133,7 @@ class SignIn: Fragment() {
                         // has expired.
                         user.getIdToken(false)
                             .addOnCompleteListener { getTokenResult ->
-                                val idToken = getTokenResult.result?.token
+                                val idToken = if (getTokenResult.isSuccessful) getTokenResult.result?.token else null
                                 if (idToken != null) {
                                     //we get the token and log in to realm
                                     val credentials = Credentials.jwt(idToken)
@@ -170,6 +170,8 @@ class SignIn: Fragment() {
                                             LetsDo.progressToError(progressDialog, LetsDo.decipherError(it.error.toString(), requireContext(), emailField.text.toString()))
                                         }
                                     }
+                                } else {
+                                    LetsDo.progressToError(progressDialog, LetsDo.decipherError(getTokenResult.exception.toString(), requireContext(), emailField.text.toString()))
                                 }
                             }
 
@@ -225,6 +227,7 @@ class SignIn: Fragment() {
                         FirebaseAnalytics.getInstance(requireContext()).logEvent("login", bundle)
                     }
                     realmAsync.executeTransactionAsync(transaction, Realm.Transaction.OnSuccess {
+                        realmAsync.close()
 
                         // The success callback runs after the new User is committed; the same
                         // online or local choice is made again in the existing-user branch.
@@ -247,9 +250,12 @@ class SignIn: Fragment() {
 
 
                     }, Realm.Transaction.OnError{
+                        realmAsync.close()
                         Timber.e(it)
+                        LetsDo.progressToError(progressDialog, LetsDo.decipherError(it.toString(), requireContext(), emailField.text.toString()))
                     })
                 }else{
+                    realmAsync.close()
                     Timber.e("This user already exists")
                     if (LetsDo.allowFeature(true)) {
                         RxBus.publish(MessageEvent(RxAction.SetAvatar, null, null, null))
