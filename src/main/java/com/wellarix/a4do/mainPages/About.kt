@@ -515,6 +515,11 @@ class About : Fragment() {
         }
     }
     
+    override fun onDestroyView() {
+        drawer.removeDrawerListener(toggle)
+        super.onDestroyView()
+    }
+    
     override fun onDestroy() {
         super.onDestroy()
     }
