@@ -1021,6 +1021,10 @@ class Account : Fragment()
                                 }
                             }
                         }
+                        else
+                        {
+                            progressDialog.dismiss()
+                        }
                     }
                     negativeButton(R.string.cancel) { it.dismiss() }
                 }
@@ -1189,18 +1193,21 @@ class Account : Fragment()
                             else
                             {
                                 Timber.tag("Failed to logout").e(it.error)
+                                LetsDo.progressToError(progressDialog, it.error.toString())
                             }
                         }
                     }
                     else
                     {
                         Timber.tag("delete account failed").e(it.error)
+                        LetsDo.progressToError(progressDialog, it.error.toString())
                     }
                 }
             }
             else
             {
                 Timber.tag("Failed anonymous login").e(it.error.errorMessage)
+                LetsDo.progressToError(progressDialog, it.error.toString())
             }
         }
     }
