@@ -105,6 +105,7 @@ class Archive: Fragment() {
         // The drawer and nav view are in the activity's layout, not this fragment's, so they are
         // looked up on the activity. syncState() makes the toggle icon match the drawer's current
         // open or closed state.
+        if (::toggle.isInitialized) drawer.removeDrawerListener(toggle)
         drawer = (activity as MainActivity).findViewById(R.id.drawer_layout)
         toggle = ActionBarDrawerToggle(requireActivity(), drawer, toolbar,R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawer.addDrawerListener(toggle)
@@ -125,6 +126,7 @@ class Archive: Fragment() {
         emptyText = view.findViewById(R.id.empty_text)
 
         //realm results
+        if (::changeListener.isInitialized) archives?.removeChangeListener(changeListener)
         archives = archiveRealm.where(Tasks::class.java).equalTo("deleted", true).findAll()
 
         // Runs whenever the set of deleted tasks changes, including after swipe and bulk actions,
@@ -265,8 +267,9 @@ class Archive: Fragment() {
                         // findFirst()!! throws and the whole transaction is cancelled. Nothing is
                         // deleted and the selection is kept, because the error callback does
                         // nothing.
+                        val toDelete = selectedTasks.toList()
                         archiveRealm.executeTransactionAsync({ realm ->
-                            for (taskId in selectedTasks) {
+                            for (taskId in toDelete) {
                                 val toBeDeleted =
                                     realm.where(Tasks::class.java).equalTo("_id", taskId).findFirst()!!
                                 toBeDeleted.deleteFromRealm()
@@ -293,9 +296,10 @@ class Archive: Fragment() {
 
                     positiveButton(R.string.restore) {
                         //restore selected items
+                        val toRestore = selectedTasks.toList()
                         archiveRealm.executeTransactionAsync({ transactionRealm ->
                             // update "restored" tasks
-                            for (taskId in selectedTasks) {
+                            for (taskId in toRestore) {
                                 // Restoring clears the deleted flag. A reminder is scheduled again
                                 // only when reminders are enabled, first_reminder is set and the
                                 // task is not complete. In that case task and quadrant must be
@@ -308,7 +312,7 @@ class Archive: Fragment() {
                                         first_reminder?.let { first_reminder -> //first_reminder holds the date and is not null
                                             if (!complete) {
                                                 LetsDo.remind(
-                                                    requireContext(),
+                                                    context,
                                                     first_reminder,
                                                     task!!,
                                                     quadrant!!,
@@ -351,7 +355,9 @@ class Archive: Fragment() {
         super.onResume()
 
         //reset realm
+        val previousRealm = archiveRealm
         archiveRealm = LetsDo.defaultRealm
+        previousRealm.close()
         // Row gestures are only attached while the fragment is resumed. onPause removes them.
         recyclerView.addOnItemTouchListener(archiveTouchListener)
 
