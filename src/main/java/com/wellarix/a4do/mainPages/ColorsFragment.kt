@@ -116,6 +116,11 @@ class ColorsFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        drawer.removeDrawerListener(toggle)
+    }
+
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         mainActivity = activity as FragmentActivity
@@ -326,7 +331,7 @@ class ColorsFragment : Fragment() {
                         ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
-                        val colorInHex = "#" + Integer.toHexString(color)
+                        val colorInHex = "#" + Integer.toHexString(color).padStart(8, '0')
                         saveContrastingColors("q1", colorInHex)
 
                     }
@@ -358,7 +363,7 @@ class ColorsFragment : Fragment() {
                         ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
-                        val colorInHex = "#" + Integer.toHexString(color)
+                        val colorInHex = "#" + Integer.toHexString(color).padStart(8, '0')
                         saveContrastingColors("q2", colorInHex)
 
                     }
@@ -387,7 +392,7 @@ class ColorsFragment : Fragment() {
                         ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
-                        val colorInHex = "#" + Integer.toHexString(color)
+                        val colorInHex = "#" + Integer.toHexString(color).padStart(8, '0')
                         saveContrastingColors("q3", colorInHex)
 
                     }
@@ -416,7 +421,7 @@ class ColorsFragment : Fragment() {
                         ColorPalette.PrimarySub,
                         allowCustomArgb = true
                     ) { _, color ->
-                        val colorInHex = "#" + Integer.toHexString(color)
+                        val colorInHex = "#" + Integer.toHexString(color).padStart(8, '0')
                         saveContrastingColors("q4", colorInHex)
 
                     }
@@ -533,8 +538,7 @@ class ColorsFragment : Fragment() {
     fun saveContrastingColors(quadrant: String, hexString: String) {
         Timber.e("Chosen Color : $hexString ")
         // hexString must be "#" followed by six or eight hex digits, or Color.parseColor throws.
-        // Integer.toHexString drops leading zeros, so an ARGB value with alpha below 0x10 yields
-        // fewer than eight digits and fails here.
+        // Integer.toHexString drops leading zeros, so callers pad the ARGB value to eight digits.
         var lightText = Color.parseColor(hexString)
         var lightBackground = Color.parseColor(hexString)
         // Light variant: each pass darkens the text and lightens the background until their
