@@ -205,7 +205,9 @@ class EditFilters : Fragment(), RecyclerTouchListener.RecyclerTouchListenerHelpe
     override fun onResume() {
         crashLog("EditFilters: onResume() called")
         super.onResume()
+        val previousRealm = filtersRealm
         filtersRealm = LetsDo.getDefaultRealm()
+        previousRealm.close()
         // Added here and removed in onPause, so the touch listener is attached only once while the
         // fragment is resumed.
         this.recyclerView.addOnItemTouchListener(onTouchListener)
@@ -219,6 +221,11 @@ class EditFilters : Fragment(), RecyclerTouchListener.RecyclerTouchListenerHelpe
         super.onPause()
         this.recyclerView.removeOnItemTouchListener(onTouchListener)
         updateWidgets()
+    }
+
+    override fun onDestroyView() {
+        drawer.removeDrawerListener(toggle)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
