@@ -62,7 +62,12 @@ internal class EmailUpdateSubmit(
                                                             R.string.email_update_successful
                                                         )
                                                     )
-                                                }, { error: Throwable -> Timber.e(error.message) })
+                                                }, { error: Throwable ->
+                                                    Timber.e(error.message)
+                                                    LetsDo.progressToError(account.progressDialog,
+                                                        LetsDo.decipherError(error.toString(), account.requireContext(), null)
+                                                    )
+                                                })
                                             } else {
                                                 LetsDo.progressToError(account.progressDialog,
                                                     LetsDo.decipherError(task1.exception.toString(), account.requireContext(), null)
