@@ -436,6 +436,7 @@ class ExpandedQuadrant : Fragment() {
 
         //Remove our OnTouchListener before reloading the tasks
         expandedRecyclerView.removeOnItemTouchListener(touchListener)
+        tasks.removeAllChangeListeners()
         tasks = RecyclerStuff.getTasks(realm, requireContext(), quadrant)
         addTaskChangeListener()
         adapter.updateData(tasks)
