@@ -101,6 +101,12 @@ class LanguageFragment : Fragment(){
     }
 
 
+    override fun onDestroyView() {
+        drawer.removeDrawerListener(toggle)
+        super.onDestroyView()
+    }
+
+
     // Assign views to Variables
     private fun setViews(view: View) {
 
