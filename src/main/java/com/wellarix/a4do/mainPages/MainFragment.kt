@@ -355,9 +355,10 @@ class MainFragment : Fragment() {
         // calls all four of them.
         initiateRecyclerTouchListeners()
 
-        // A new subscription is assigned to disposable on each resume. The error handler is empty,
-        // so errors are ignored.
+        // A new subscription is assigned to disposable on each resume. An error from one event is
+        // logged, so later events are still handled.
         disposable = RxBus.listen(MessageEvent::class.java).subscribe({
+          try {
             // The text must be "q1" to "q4". Any other value is ignored.
             if (it.action == RxAction.ExpandQuadrant) {
                 when (it.text) {
@@ -408,7 +409,11 @@ class MainFragment : Fragment() {
                 blTouchListener.closeVisibleBG()
                 brTouchListener.closeVisibleBG()
             }
+          } catch (e: Exception) {
+            Timber.e(e)
+          }
         }, {
+            Timber.e(it)
         })
 
         // Only empty quadrants are reloaded. The four adapters must already be set at this point,
@@ -461,7 +466,8 @@ class MainFragment : Fragment() {
         postponeEnterTransition()
 
         val view = inflater.inflate(R.layout.main_activity_fragment, container, false)
-        // This Realm stays open for the fragment's life and is closed only in onDestroy.
+        // This Realm stays open until the view is rebuilt or the fragment is destroyed.
+        if (this::realm.isInitialized && !realm.isClosed) realm.close()
         realm = LetsDo.getDefaultRealm()
 
         setViews(view)
@@ -504,6 +510,9 @@ class MainFragment : Fragment() {
                 realm.close()
             }
         }
+        if (this::toggle.isInitialized) {
+            drawer.removeDrawerListener(toggle)
+        }
         if (this::disposable.isInitialized) {
             if (!disposable.isDisposed) {
                 disposable.dispose()
@@ -538,6 +547,7 @@ class MainFragment : Fragment() {
         // The drawer and navigation view belong to the activity's layout, not this fragment's
         // view, so the cast requires the host to be MainActivity.
         drawer = (activity as MainActivity).findViewById(R.id.drawer_layout)
+        if (this::toggle.isInitialized) drawer.removeDrawerListener(toggle)
         // Built after setSupportActionBar so the toggle can put its drawer icon on the toolbar
         // that is now the action bar.
         toggle = ActionBarDrawerToggle(
