@@ -113,6 +113,11 @@ class Notifications : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        drawer.removeDrawerListener(toggle)
+        super.onDestroyView()
+    }
+
     private fun doThis() {
         val isDarkModeEnabled = requireContext().isSystemDarkModeEnabled()
         // Dark status bar icons are used whenever the app is not in dark mode.
