@@ -113,6 +113,11 @@ class RenameQuadrantFragment: Fragment() {
         LetsDo.checkSubscription(requireContext())
     }
 
+    override fun onDestroyView() {
+        drawer.removeDrawerListener(toggle)
+        super.onDestroyView()
+    }
+
     private fun setViews(view: View) {
         toolbar = view.findViewById<MaterialToolbar>(R.id.rename_quadrants_toolbar)
         (activity as AppCompatActivity?)!!.setSupportActionBar(toolbar)
