@@ -258,6 +258,11 @@ class ThemeFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        drawer.removeDrawerListener(toggle)
+        super.onDestroyView()
+    }
+
     private fun setColors() {
         // Seek bar ticks map to text sizes 0.7 .. 1.3
         when {
