@@ -162,7 +162,10 @@ object LetsDo {
         session.addUploadProgressListener(ProgressMode.CURRENT_CHANGES, SyncProgressListener())
         if (Prefs.allowRoutineBackup) {
             val offline = getOfflineRealm()
-            backupToLocal(getOnLineRealm(), offline, null, null, resetSuccess = LetsDoRoutineBackupDone(offline))
+            getOnLineRealm().use { online ->
+                backupToLocal(online, offline, null, null, resetSuccess = LetsDoRoutineBackupDone(offline))
+            }
+            if (!offline.isClosed) offline.close()
         }
     }
 
@@ -309,7 +312,7 @@ object LetsDo {
     private fun afterDone(context: Context, id: ObjectId) {
         getDefaultRealm().use { realm ->
             val t = realm.where(Tasks::class.java).equalTo("_id", id).findFirst() ?: return@use
-            if (!t.complete && t.first_reminder != null && Prefs.showReminder) {
+            if (!t.complete && t.first_reminder != null && Prefs.showReminder && t.first_reminder!!.after(Date())) {
                 remindTask(context, t)
             } else if (t.complete) {
                 cancelTaskReminder(context, t)
@@ -630,6 +633,8 @@ object LetsDo {
                 Technique.SLIDE_OUT_DOWN.getComposer().duration(300).hideOnFinished().playOn(toast)
             }
         }
+        (toast.getTag(R.id.my_toast) as? CountDownTimer)?.cancel()
+        toast.setTag(R.id.my_toast, timer)
         timer.start()
         toast.setOnClickListener { timer.cancel(); timer.onFinish() }
         if (toast.visibility != View.VISIBLE) {
