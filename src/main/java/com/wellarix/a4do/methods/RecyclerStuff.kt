@@ -412,11 +412,11 @@ object RecyclerStuff {
 
     /**
      * Same selection and ordering as getTasks, but loaded with findAll, so the result is complete
-     * when it returns. The Realm is opened and closed by use around the query, and return@use
-     * hands each result out of the lambda as the function's value.
+     * when it returns. The Realm is left open after the query, since the results can only be read
+     * while it is open, and return@use hands each result out of the lambda as the function's value.
      */
     fun getTasksSynchronously(quadrant: String): RealmResults<Tasks> {
-        return LetsDo.defaultRealm.use { realm ->
+        return LetsDo.defaultRealm.let use@{ realm ->
             // Get preferences
             val focus = Prefs.focus
             val filters = Prefs.filters
