@@ -114,24 +114,21 @@ class DeleteBottomSheet : BottomSheetDialogFragment() {
             dismiss()
         }
 
-        // Acts on the results fetched in onCreateView rather than running a new query inside the
-        // transaction.
+        // Acts on the results fetched in onCreateView: their ids are read here, on the thread the
+        // results belong to, and the transaction finds those tasks again on its own Realm.
         deleteVisible.setOnClickListener {
+            val ids = if (quadrant.equals("all", true)) {
+                // The four result lists are merged in q1 to q4 order, and each task is
+                // flagged once.
+                arrayOf(q1Tasks, q2Tasks, q3Tasks, q4Tasks).toList().flatten().map { t -> t._id }
+            } else {
+                tasks.map { t -> t._id }
+            }.toTypedArray()
             LetsDo.defaultRealm.use {
                 it.executeTransactionAsync { realm ->
-                    if (quadrant.equals("all", true)) {
-                        // The four result lists are merged in q1 to q4 order, and each task is
-                        // flagged once.
-                        arrayOf(q1Tasks, q2Tasks, q3Tasks, q4Tasks).toList().flatten()
-                            .forEach { t ->
-                                t.deleted = true
-                                t.date_deleted = Date()
-                            }
-                    } else {
-                        tasks.forEach { t ->
-                            t.deleted = true
-                            t.date_deleted = Date()
-                        }
+                    realm.where(Tasks::class.java).`in`("_id", ids).findAll().forEach { t ->
+                        t.deleted = true
+                        t.date_deleted = Date()
                     }
                 }
             }
