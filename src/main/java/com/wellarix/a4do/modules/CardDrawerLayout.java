@@ -20,6 +20,7 @@ public class CardDrawerLayout extends DrawerLayout {
     private final float[] scale = {1f, 1f};
     private final float[] radius = {0f, 0f};
     private final float[] elevation = {0f, 0f};
+    private final Integer[] scrim = {null, null};
 
     public CardDrawerLayout(@NonNull Context context) {
         this(context, null);
@@ -53,6 +54,7 @@ public class CardDrawerLayout extends DrawerLayout {
     }
 
     public void setViewScrimColor(int gravity, int color) {
+        scrim[side(gravity)] = color;
         setScrimColor(color);
     }
 
@@ -68,6 +70,7 @@ public class CardDrawerLayout extends DrawerLayout {
         View content = content();
         if (content == null) return;
         int s = side(((LayoutParams) drawer.getLayoutParams()).gravity);
+        if (scrim[s] != null) setScrimColor(scrim[s]);
         float k = 1f - (1f - scale[s]) * offset;
         content.setScaleX(k);
         content.setScaleY(k);
