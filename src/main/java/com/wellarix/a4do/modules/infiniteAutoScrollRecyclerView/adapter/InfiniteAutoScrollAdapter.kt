@@ -24,7 +24,7 @@ class InfiniteAutoScrollAdapter(private val evenLayoutResId: Int) : RecyclerView
 
     // The list is shown endlessly by wrapping positions around the image list
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (images.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): InfiniteAutoScrollViewHolder {
@@ -33,8 +33,8 @@ class InfiniteAutoScrollAdapter(private val evenLayoutResId: Int) : RecyclerView
     }
 
     override fun onBindViewHolder(holder: InfiniteAutoScrollViewHolder, position: Int) {
-        // With 3 images, position 7 binds images[1]. An empty list makes the modulo divide by zero
-        // and throw, so notifyData needs at least one image first.
+        // With 3 images, position 7 binds images[1]. An empty list shows no items, so the modulo
+        // never divides by zero.
         holder.imageView.setImageResource(images[position % images.size])
     }
 
