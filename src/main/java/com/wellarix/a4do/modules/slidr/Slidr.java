@@ -49,6 +49,7 @@ public class Slidr extends View {
 
     public void setMin(float min) {
         this.min = min;
+        if (currentValue < min) setCurrentValue(min);
         invalidate();
     }
 
@@ -58,6 +59,7 @@ public class Slidr extends View {
 
     public void setMax(float max) {
         this.max = max;
+        if (currentValue > max) setCurrentValue(max);
         invalidate();
     }
 
