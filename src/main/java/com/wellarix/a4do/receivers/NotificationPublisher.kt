@@ -57,11 +57,11 @@ class NotificationPublisher : BroadcastReceiver() {
                 notificationColor = Prefs.q4LightTextColor
             }
 
-            // Every reminder uses request code 0, so all of them share one PendingIntent.
-            // FLAG_UPDATE_CURRENT replaces its quadrant extra with the one from the latest post.
+            // Each reminder uses its task id as the request code, so each gets its own PendingIntent
+            // and keeps its own quadrant extra.
             val contentIntent = PendingIntent.getActivity(
                 context,
-                0,
+                id.toInt(),
                 receivedIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
