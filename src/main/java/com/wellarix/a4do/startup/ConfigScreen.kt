@@ -271,7 +271,7 @@ class ConfigScreen : AppCompatActivity() {
             null
         }
 
-        val q4Title = if(sharedPrefs.contains("notUnorITitle")) {
+        val q4Title = if(sharedPrefs.contains("notUnorITitle") && !sharedPrefs.getString("notUnorITitle", null).isNullOrBlank()) {
             sharedPrefs.getString("notUnorITitle", null)
         } else {
             Prefs.q4Title
