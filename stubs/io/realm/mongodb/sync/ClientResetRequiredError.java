@@ -7,4 +7,8 @@ public class ClientResetRequiredError extends AppException {
     public ClientResetRequiredError(String message) {
         super(message);
     }
+
+    /** Nothing to reset: a synced realm is only its local file, with no server copy to fetch again. */
+    public void executeClientReset() {
+    }
 }

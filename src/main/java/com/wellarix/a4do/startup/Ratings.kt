@@ -121,6 +121,7 @@ class Ratings : Application(), Configuration.Provider {
                             LetsDo.overwriteOnlineData(onLineRealm, offlineRealm, null, null, resetSuccess = {
                                 onLineRealm.close()
                                 offlineRealm.close()
+                                error.executeClientReset()
                             })
                         })
                     }
