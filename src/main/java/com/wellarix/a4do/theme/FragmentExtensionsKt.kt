@@ -44,7 +44,7 @@ inline fun <reified T : Any> Fragment.extraNotNull(key: String, default: T? = nu
 }
 
 fun NavHostFragment.getCurrentFragment(): Fragment? {
-    return targetFragment
+    return childFragmentManager.fragments.firstOrNull()
 }
 
 /**
