@@ -635,9 +635,9 @@ object Prefs {
     }
 
     var theme : ThemeMode
-        get() = if(sharedPreferences.getString("general_theme", "auto") == "light"){
+        get() = if(sharedPreferences.getString("general_theme", "light") == "light"){
             ThemeMode.LIGHT
-        } else if(sharedPreferences.getString("general_theme", "auto") == "dark") {
+        } else if(sharedPreferences.getString("general_theme", "light") == "dark") {
             ThemeMode.DARK
         } else {
             ThemeMode.AUTO
@@ -645,7 +645,7 @@ object Prefs {
         set(value) {
             // Only "light", "dark" and "auto" are ever written. Setting any other mode, BLACK
             // included, stores "auto"; black is kept separately in isBlackMode. Reading back a
-            // missing or unknown value gives AUTO.
+            // missing value gives LIGHT, and an unknown value gives AUTO.
             when(value){
                 ThemeMode.LIGHT -> sharedPreferences.edit{ putString("general_theme", "light") }
                 ThemeMode.DARK -> sharedPreferences.edit{ putString("general_theme", "dark") }
