@@ -189,11 +189,12 @@ class WidgetConfigureQ2 : AppCompatActivity() {
                 transparentBackground = false
                 transSwitch.isChecked = false
                 taskBackground.alpha = 1f
+                alphaValue = 1f
                 slidr.visibility = View.GONE
                 // The slider value is reset one second later on the main looper, after it has been
-                // hidden, while alphaValue keeps its last value.
+                // hidden, while alphaValue is already back to opaque.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    slidr.currentValue = 0f
+                    if (!transparentBackground) slidr.currentValue = 0f
                 }, 1000)
             } else {
                 TransitionManager.beginDelayedTransition(root)
@@ -250,9 +251,7 @@ class WidgetConfigureQ2 : AppCompatActivity() {
         slidr.setListener { _, currentValue ->
             alphaValue = 1 - (currentValue / 100)
             taskBackground.alpha = alphaValue
-            // Alpha is written for this widget id on every slider move, so it is stored even if
-            // the screen is left without pressing save.
-            Prefs.saveWidgetAlpha(appWidgetId.toString(), alphaValue)
+            // Alpha is written for this widget id only when save is pressed.
         }
 
         saveButton.setOnClickListener(onClickListener)
