@@ -168,12 +168,13 @@ class WidgetConfigureQ3 : AppCompatActivity() {
                 transSwitch.isChecked = false
 
                 taskBackground.alpha = 1f
+                alphaValue = 1f
 
                 slidr.visibility = View.GONE
                 // The slider is hidden first and reset a second later, once the transition has had
                 // time to run.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    slidr.setCurrentValue(0f)
+                    if (!transparentBackground) slidr.setCurrentValue(0f)
                 }, 1000)
 
             } else {
@@ -234,8 +235,7 @@ class WidgetConfigureQ3 : AppCompatActivity() {
                 // 0.5, the minimum 1 gives 0.99, and 100 gives 0.
                 alphaValue = (1f - value / 100)
                 taskBackground.alpha = alphaValue
-                // Alpha is stored for this widget on every slider move, before Save is pressed.
-                Prefs.saveWidgetAlpha(appWidgetId.toString(), alphaValue)
+                // Alpha is stored for this widget only when Save is pressed.
             }
         })
 
