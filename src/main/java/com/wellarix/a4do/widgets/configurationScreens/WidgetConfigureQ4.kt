@@ -177,11 +177,12 @@ class WidgetConfigureQ4 : AppCompatActivity() {
                 transparentBackground = false
                 transSwitch.isChecked = false
                 taskBackground.alpha = 1f
+                alphaValue = 1f
                 slidr.visibility = View.GONE
                 // The slider reset waits 1000 ms, after the slider has been hidden by the
                 // transition started above.
                 Handler(Looper.getMainLooper()).postDelayed(
-                    { slidr.setCurrentValue(0f) }, 1000
+                    { if (!transparentBackground) slidr.setCurrentValue(0f) }, 1000
                 )
             } else {
                 TransitionManager.beginDelayedTransition(root)
@@ -242,8 +243,7 @@ class WidgetConfigureQ4 : AppCompatActivity() {
             alphaValue = (1 - (v / 100))
             // For example, a slider value of 50 gives alpha 0.5 and 100 gives 0.
             taskBackground.alpha = alphaValue
-            // Alpha is written to prefs on every slider change, before the save button is pressed.
-            Prefs.saveWidgetAlpha(appWidgetId.toString(), alphaValue)
+            // Alpha is written to prefs only when the save button is pressed.
 
         }
         saveButton.setOnClickListener(onClickListener)
