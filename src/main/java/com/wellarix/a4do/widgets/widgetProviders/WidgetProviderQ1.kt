@@ -53,7 +53,7 @@ class WidgetProviderQ1 : AppWidgetProvider() {
             val onClickIntent = Intent(context, WidgetProviderQ1::class.java)
             onClickIntent.action = EXTRA_ITEM
             onClickIntent.putExtra("appWidgetId", appWidgetId)
-            intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
+            onClickIntent.data = Uri.parse(onClickIntent.toUri(Intent.URI_INTENT_SCHEME))
             // List rows supply fill-in intents carrying the task extras that onReceive reads, and
             // those can only be merged into a mutable template.
             onClickPendingIntent = PendingIntent.getBroadcast(
@@ -95,7 +95,8 @@ class WidgetProviderQ1 : AppWidgetProvider() {
                 views.setTextColor(R.id.wgt_label, Color.BLACK)
                 views.setTextColor(R.id.empty, Color.BLACK)
             }
-            val internalTasks = RecyclerStuff.getWidgetTasks(LetsDo.defaultRealm, context, "q1")
+            val realm = LetsDo.defaultRealm
+            val internalTasks = RecyclerStuff.getWidgetTasks(realm, context, "q1")
             val toDo =
                 internalTasks.where().notEqualTo("complete", true).findAll()
             // The label is shown only while at least one task is not marked complete.
@@ -104,6 +105,7 @@ class WidgetProviderQ1 : AppWidgetProvider() {
             } else {
                 views.setViewVisibility(R.id.wgt_label, View.VISIBLE)
             }
+            realm.close()
             val mainPendingIntent: PendingIntent
             val mainIntent = Intent(context, MainActivity::class.java)
             mainIntent.putExtra("quadrant", "q1")
