@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -133,6 +134,7 @@ public class WidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-420dpi")
     public void theTransparentBackgroundIsSavedAsTheSliderShowsIt() throws Exception {
         int id = host.createWidget(WidgetProviderQ1.class, R.layout.widget_q1);
         Activity screen = configure(id);

@@ -103,9 +103,10 @@ class WidgetConfigureQ1 : AppCompatActivity() {
                 transparentBackground = false
                 transSwitch.isChecked = false
                 taskBackground.alpha = 1f
+                alphaValue = 1f
                 slidr.visibility = View.GONE
                 // The slider is reset one second after being hidden rather than at once.
-                Handler(Looper.getMainLooper()).postDelayed({ slidr.currentValue = 0f }, 1000)
+                Handler(Looper.getMainLooper()).postDelayed({ if (!transparentBackground) slidr.currentValue = 0f }, 1000)
             } else {
                 TransitionManager.beginDelayedTransition(root)
                 transparentBackground = true
@@ -157,8 +158,7 @@ class WidgetConfigureQ1 : AppCompatActivity() {
             setListener { slidr: Slidr, f: Float ->
                 alphaValue = 1 - f / 100
                 taskBackground.alpha = alphaValue
-                // Alpha is stored on every slider move, before save is pressed.
-                Prefs.saveWidgetAlpha(appWidgetId.toString(), alphaValue)
+                // Alpha is stored only when save is pressed.
             }
         }
         saveButton.setOnClickListener(onClickListener)
