@@ -49,7 +49,7 @@ class WidgetProviderQ2 : AppWidgetProvider() {
             val onClickIntent = Intent(context, WidgetProviderQ2::class.java)
             onClickIntent.action = EXTRA_ITEM
             onClickIntent.putExtra("appWidgetId", appWidgetId)
-            intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
+            onClickIntent.data = Uri.parse(onClickIntent.toUri(Intent.URI_INTENT_SCHEME))
             // Rows add fill-in intents with the task extras read in onReceive, which requires the
             // template to be mutable.
             onClickPendingIntent = PendingIntent.getBroadcast(
@@ -90,7 +90,8 @@ class WidgetProviderQ2 : AppWidgetProvider() {
                 views.setTextColor(R.id.wgt_label, Color.BLACK)
                 views.setTextColor(R.id.empty, Color.BLACK)
             }
-            val internalTasks = RecyclerStuff.getWidgetTasks(LetsDo.defaultRealm, context, "q2")
+            val realm = LetsDo.defaultRealm
+            val internalTasks = RecyclerStuff.getWidgetTasks(realm, context, "q2")
             val toDo =
                 internalTasks.where().notEqualTo("complete", true).findAll()
             if (toDo.size == 0) {
@@ -98,6 +99,7 @@ class WidgetProviderQ2 : AppWidgetProvider() {
             } else {
                 views.setViewVisibility(R.id.wgt_label, View.VISIBLE)
             }
+            realm.close()
             val mainPendingIntent: PendingIntent
             val mainIntent = Intent(context, MainActivity::class.java)
             mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

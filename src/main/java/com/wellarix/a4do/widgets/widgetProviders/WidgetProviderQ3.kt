@@ -52,7 +52,7 @@ class WidgetProviderQ3 : AppWidgetProvider() {
             val onClickIntent = Intent(context, WidgetProviderQ3::class.java)
             onClickIntent.action = EXTRA_ITEM
             onClickIntent.putExtra("appWidgetId", appWidgetId)
-            intent.data = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME))
+            onClickIntent.data = Uri.parse(onClickIntent.toUri(Intent.URI_INTENT_SCHEME))
             // The template must be mutable so each row's fill-in intent can add the task, "delete"
             // and "initialQuadrant" extras.
             onClickPendingIntent = PendingIntent.getBroadcast(
@@ -94,7 +94,8 @@ class WidgetProviderQ3 : AppWidgetProvider() {
                 views.setTextColor(R.id.wgt_label, Color.BLACK)
                 views.setTextColor(R.id.empty, Color.BLACK)
             }
-            val internalTasks = RecyclerStuff.getWidgetTasks(LetsDo.defaultRealm, context, "q3")
+            val realm = LetsDo.defaultRealm
+            val internalTasks = RecyclerStuff.getWidgetTasks(realm, context, "q3")
             val toDo =
                 internalTasks.where().notEqualTo("complete", true).findAll()
             // Counts only tasks not marked complete.
@@ -103,6 +104,7 @@ class WidgetProviderQ3 : AppWidgetProvider() {
             } else {
                 views.setViewVisibility(R.id.wgt_label, View.VISIBLE)
             }
+            realm.close()
             val mainPendingIntent: PendingIntent
             val mainIntent = Intent(context, MainActivity::class.java)
             mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
