@@ -345,6 +345,12 @@ class Account : Fragment()
         super.onDestroy()
     }
 
+    override fun onDestroyView()
+    {
+        drawer.removeDrawerListener(toggle)
+        super.onDestroyView()
+    }
+
     private fun getDefaultRealm()
     {
         accountRealm = if (LetsDo.userLoggedIn())
