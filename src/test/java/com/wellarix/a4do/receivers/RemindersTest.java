@@ -107,7 +107,7 @@ public class RemindersTest {
     public void aReminderPostsItsTaskInTheQuadrantsColourWithDoneAndSnooze() throws Exception {
         Prefs.INSTANCE.setVibrate(true);
         Tasks call = task("call", "q2", 30 * MINUTE);
-        task("write", "q1", 60 * MINUTE);
+        Tasks write = task("write", "q1", 60 * MINUTE);
         LetsDo.INSTANCE.runAllAlarms(app);
         assertEquals(2, alarmTimes().size());
 
@@ -120,6 +120,9 @@ public class RemindersTest {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("q2", opens.getStringExtra("quadrant"));
+        // a later reminder of another quadrant leaves this one opening its own
+        fire(write);
+        assertEquals("q2", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("quadrant"));
     }
 
     @Test
@@ -130,6 +133,19 @@ public class RemindersTest {
         run(fire(call).actions[0].actionIntent);
         assertTrue(stored(call).getComplete());
         assertNull(shadowOf(notifications).getNotification(call.getNotification_id()));
+    }
+
+    @Test
+    public void markingADoneTaskUndoneSetsItsReminderOnlyWhileItIsStillAhead() {
+        Tasks ahead = task("call", "q1", 30 * MINUTE), missed = task("missed", "q2", -30 * MINUTE);
+        realm.executeTransaction(r -> {
+            stored(ahead).setComplete(true);
+            stored(missed).setComplete(true);
+        });
+        LetsDo.INSTANCE.markDone(app, stored(ahead), null);
+        LetsDo.INSTANCE.markDone(app, stored(missed), null);
+        assertFalse(stored(missed).getComplete());
+        assertEquals(List.of(ahead.getFirst_reminder().getTime()), alarmTimes());
     }
 
     @Test
