@@ -235,6 +235,34 @@ public class AddTaskTest {
     }
 
     @Test
+    public void clearingTheTimeDropsTheReminderSetOnIt() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q1"));
+        type(R.id.task_editText, "dentist");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 3);
+        click(R.id.dueDate_editText);
+        DatePickerDialog date = shown(DatePickerDialog.class);
+        date.getOnDateSetListener().onDateSet(date, due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        click(R.id.dueTime_editText);
+        TimePickerDialog time = shown(TimePickerDialog.class);
+        time.getOnTimeSetListener().onTimeSet(time, 15, 30, 0);
+        click(R.id.first_alarm_editText);
+        MaterialDialog reminder = Touch.dialog();
+        ((EditText) DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.editMultiplierField)).setText("2");
+        ((EditText) DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.alarm_spinner)).setText(screen.getString(R.string.hours));
+        Touch.press(reminder, WhichButton.POSITIVE);
+
+        click(R.id.dueTime_cancelBTN);
+        click(R.id.add_button);
+
+        Tasks t = saved("dentist");
+        assertNull(t.getFirst_reminder());
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
     public void aSubtaskIsAddedTickedAndSaved() throws Exception {
         AppState.grant("pro");
         open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q2"));
