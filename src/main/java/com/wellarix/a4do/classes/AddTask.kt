@@ -26,7 +26,7 @@ import com.wellarix.a4do.db.Attachments
 import com.wellarix.a4do.db.SubTasks
 import com.wellarix.a4do.db.Tasks
 import com.wellarix.a4do.db.adapters.AttachmentAdapter
-import com.wellarix.a4do.db.adapters.CustomListener3
+import com.wellarix.a4do.db.adapters.EmptyListListener
 import com.wellarix.a4do.db.adapters.SubTaskAdapter
 import com.wellarix.a4do.methods.LetsDo
 import com.wellarix.a4do.modules.attachmentManager.managers.AttachmentManager
@@ -121,10 +121,10 @@ import java.io.IOException
 import java.io.InputStream
 
 /**
- * Editing screen for a task. It receives subtask callbacks through CustomListener3 and recurrence
+ * Editing screen for a task. It receives subtask callbacks through EmptyListListener and recurrence
  * choices from both recurrence dialogs.
  */
-class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, RecurrencePickerCallback {
+class AddTask : AppCompatActivity(), EmptyListListener, RecurrenceListCallback, RecurrencePickerCallback {
     private var dateFormatter: DateTimeFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
 
     /**
@@ -2449,7 +2449,7 @@ class AddTask : AppCompatActivity(), CustomListener3, RecurrenceListCallback, Re
     }
 
     /**
-     * This is required by CustomListener3 and does nothing on this screen.
+     * This is required by EmptyListListener and does nothing on this screen.
      */
     override fun setEmptyList(visibility: Int, recyclerView: Int, emptyTextView: Int) {}
 

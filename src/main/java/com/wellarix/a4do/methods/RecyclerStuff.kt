@@ -13,7 +13,7 @@ import com.wellarix.a4do.R
 import com.wellarix.a4do.db.MySort
 import com.wellarix.a4do.db.SubTasks
 import com.wellarix.a4do.db.Tasks
-import com.wellarix.a4do.db.adapters.CustomListener3
+import com.wellarix.a4do.db.adapters.EmptyListListener
 import com.wellarix.a4do.db.adapters.ExpandedTaskAdapter
 import com.wellarix.a4do.db.adapters.SubTaskAdapter
 import com.wellarix.a4do.db.adapters.SumTaskAdapter
@@ -1278,7 +1278,7 @@ object RecyclerStuff {
      * frame is registered with the touch listener, so no row click or swipe handlers are attached
      * here.
      */
-    fun createSubtaskRecyclerView(listener: CustomListener3, context: Context,
+    fun createSubtaskRecyclerView(listener: EmptyListListener, context: Context,
                                   recyclerView: RecyclerView, subTasks: MutableList<SubTasks>,
                                   onTouchListener: RecyclerTouchListener,
                                   adapter: SubTaskAdapter, currentColor: Int) {

@@ -41,7 +41,7 @@ import timber.log.Timber
  * Adapter over a caller-owned list. Every drag listener it creates shares this same list instance,
  * so reorders and edits show up in both.
  */
-class SubTaskAdapter(private val list: MutableList<SubTasks>, private val listener: CustomListener3?, private val color_2:Int, private val context: Context, private val lifeCycleOwner: LifecycleOwner) :RecyclerView.Adapter<SubTaskAdapter.MyViewHolder>(),
+class SubTaskAdapter(private val list: MutableList<SubTasks>, private val listener: EmptyListListener?, private val color_2:Int, private val context: Context, private val lifeCycleOwner: LifecycleOwner) :RecyclerView.Adapter<SubTaskAdapter.MyViewHolder>(),
     View.OnLongClickListener {
 
 

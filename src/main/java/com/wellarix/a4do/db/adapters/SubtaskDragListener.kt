@@ -15,7 +15,7 @@ import timber.log.Timber
  * Handles drops on subtask rows. Each row is a direct child of a RecyclerView and carries its list
  * index as an Int tag.
  */
-class SubtaskDragListener(private val listener: CustomListener3, list: List<SubTasks>): View.OnDragListener {
+class SubtaskDragListener(private val listener: EmptyListListener, list: List<SubTasks>): View.OnDragListener {
 
     private var isDropped = false
 

@@ -3,6 +3,6 @@ package com.wellarix.a4do.db.adapters
 /**
  * Callback taking three Int arguments for showing or hiding an empty-list state.
  */
-interface CustomListener3 {
+interface EmptyListListener {
     fun setEmptyList(visibility: Int, recyclerView: Int, emptyTextView: Int)
 }
