@@ -413,10 +413,10 @@ object RecyclerStuff {
     /**
      * Same selection and ordering as getTasks, but loaded with findAll, so the result is complete
      * when it returns. The Realm is left open after the query, since the results can only be read
-     * while it is open, and return@use hands each result out of the lambda as the function's value.
+     * while it is open, and return@let hands each result out of the lambda as the function's value.
      */
     fun getTasksSynchronously(quadrant: String): RealmResults<Tasks> {
-        return LetsDo.defaultRealm.let use@{ realm ->
+        return LetsDo.defaultRealm.let { realm ->
             // Get preferences
             val focus = Prefs.focus
             val filters = Prefs.filters
@@ -465,7 +465,7 @@ object RecyclerStuff {
                         // q1 adds q2's open tasks that are due before now. The q2 branch further
                         // down leaves those same tasks out.
                         if (quadrant.equals("q1", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().equalTo("deleted", false)
                                         .or()
@@ -478,7 +478,7 @@ object RecyclerStuff {
                                         .sort(sortOrder, sortOrder2).findAll()
                             }
                         } else if (quadrant.equals("q3", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().equalTo("deleted", false)
                                         .or()
@@ -493,7 +493,7 @@ object RecyclerStuff {
                         } else {
                             // The complement of the q1/q3 queries: future-dated, undated or
                             // completed tasks of this quadrant only.
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().greaterThan("due_date", Date()).and().equalTo("deleted", false)
                                         .or()
@@ -512,7 +512,7 @@ object RecyclerStuff {
                             }
                         }
                     } else {
-                        return@use if (!filter) {
+                        return@let if (!filter) {
                             realm.where(Tasks::class.java)
                                     .equalTo("quadrant", quadrant).and().equalTo("deleted", false)
                                     .sort(sortOrder, sortOrder2).findAll()
@@ -531,7 +531,7 @@ object RecyclerStuff {
                     // Build queries based on sort and autoadvance preference
                     if (Prefs.autoAdvance) {
                         if (quadrant.equals("q1", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).lessThan("due_date", now).and().isNotNull("due_date").and().equalTo("complete", false).and().equalTo("deleted", false)
                                         .or()
@@ -545,7 +545,7 @@ object RecyclerStuff {
                                         .sort(sortOrder, sortOrder2).findAll()
                             }
                         } else if (quadrant.equals("q3", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().lessThan("due_date", now).and().isNotNull("due_date").and().equalTo("complete", false).and().equalTo("deleted", false)
                                         .or()
@@ -560,7 +560,7 @@ object RecyclerStuff {
                             }
                         } else {
                             // Contradicting date bounds: this quadrant's overdue tasks are listed with q1/q3
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).lessThan("due_date", now).and().greaterThan("due_date", now).and().isNotNull("due_date").and().equalTo("complete", false).and().equalTo("deleted", false)
                                         .sort(sortOrder, sortOrder2).findAll()
@@ -571,7 +571,7 @@ object RecyclerStuff {
                             }
                         }
                     } else {
-                        return@use if (!filter) {
+                        return@let if (!filter) {
                             realm.where(Tasks::class.java)
                                     .equalTo("quadrant", quadrant).lessThan("due_date", now).and().isNotNull("due_date").and().equalTo("complete", false).and().equalTo("deleted", false)
                                     .sort(sortOrder, sortOrder2).findAll()
@@ -600,7 +600,7 @@ object RecyclerStuff {
                         // Own open tasks due before the end of today, own open undated tasks, and
                         // q2's open tasks due before now.
                         if (quadrant.equals("q1", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().isNotNull("due_date").and().lessThan("due_date", endToday).and().equalTo("complete", false).and().equalTo("deleted", false)
                                         .or()
@@ -618,7 +618,7 @@ object RecyclerStuff {
                                         .sort(sortOrder, sortOrder2).findAll()
                             }
                         } else if (quadrant.equals("q3", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().isNotNull("due_date").and().lessThan("due_date", endToday).and().equalTo("complete", false).and().equalTo("deleted", false)
                                         .or()
@@ -638,7 +638,7 @@ object RecyclerStuff {
                         } else {
                             // Due between now and the end of today, or undated. Earlier open tasks
                             // are listed under q1/q3.
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().isNotNull("due_date").and().lessThan("due_date", endToday).and().equalTo("complete", false).and().equalTo("deleted", false).and().greaterThan("due_date", Date())
                                         .or()
@@ -653,7 +653,7 @@ object RecyclerStuff {
                             }
                         }
                     } else {
-                        return@use if (!filter) {
+                        return@let if (!filter) {
                             realm.where(Tasks::class.java)
                                     .equalTo("quadrant", quadrant).and().lessThan("due_date", endToday).and().isNotNull("due_date").and().equalTo("complete", false).and().equalTo("deleted", false)
                                     .or()
@@ -682,7 +682,7 @@ object RecyclerStuff {
                     // Build queries based on sort and autoadvance preference
                     if (Prefs.autoAdvance) {
                         if (quadrant.equals("q1", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().isNotNull("due_date").and().lessThan("due_date", endToday).and().equalTo("complete", false).and().equalTo("deleted", false)
                                         .or()
@@ -696,7 +696,7 @@ object RecyclerStuff {
                                         .sort(sortOrder, sortOrder2).findAll()
                             }
                         } else if (quadrant.equals("q3", ignoreCase = true)) {
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().isNotNull("due_date").and().lessThan("due_date", endToday).and().equalTo("complete", false).and().equalTo("deleted", false)
                                         .or()
@@ -712,7 +712,7 @@ object RecyclerStuff {
                         } else {
                             // Only open tasks due between now and the end of today. Anything
                             // earlier goes to q1/q3.
-                            return@use if (!filter) {
+                            return@let if (!filter) {
                                 realm.where(Tasks::class.java)
                                         .equalTo("quadrant", quadrant).and().isNotNull("due_date").and().lessThan("due_date", endToday).and().equalTo("complete", false).and().equalTo("deleted", false).and().greaterThan("due_date", Date())
                                         .sort(sortOrder, sortOrder2).findAll()
@@ -723,7 +723,7 @@ object RecyclerStuff {
                             }
                         }
                     } else {
-                        return@use if (!filter) {
+                        return@let if (!filter) {
                             realm.where(Tasks::class.java)
                                     .equalTo("quadrant", quadrant).and().lessThan("due_date", endToday).and().isNotNull("due_date").and().equalTo("complete", false).and().equalTo("deleted", false)
                                     .sort(sortOrder, sortOrder2).findAll()
