@@ -189,21 +189,26 @@ public class AddTaskTest {
         assertTrue(saved("call mum").getDeleted());
     }
 
-    @Test
-    public void aDueDateTimeRepeatAndReminderAreSavedAndTheReminderScheduled() throws Exception {
-        AppState.grant("pro");
+    /** A new task "dentist", with notifications allowed, due three days ahead at 15:30 through the date and time pickers. */
+    private Calendar dentistDueInThreeDaysAtHalfPastThree() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q1"));
         type(R.id.task_editText, "dentist");
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 3);
-
         click(R.id.dueDate_editText);
         DatePickerDialog date = shown(DatePickerDialog.class);
         date.getOnDateSetListener().onDateSet(date, due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         click(R.id.dueTime_editText);
         TimePickerDialog time = shown(TimePickerDialog.class);
         time.getOnTimeSetListener().onTimeSet(time, 15, 30, 0);
+        return due;
+    }
+
+    @Test
+    public void aDueDateTimeRepeatAndReminderAreSavedAndTheReminderScheduled() throws Exception {
+        AppState.grant("pro");
+        Calendar due = dentistDueInThreeDaysAtHalfPastThree();
 
         click(R.id.repeat_editText);
         RecyclerView repeats = Touch.first(RecyclerView.class, shown(RecurrenceListDialog.class).getDialog().getWindow().getDecorView());
@@ -236,17 +241,7 @@ public class AddTaskTest {
 
     @Test
     public void clearingTheTimeDropsTheReminderSetOnIt() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        open(new Intent(RuntimeEnvironment.getApplication(), AddTask.class).putExtra("initialQuadrant", "q1"));
-        type(R.id.task_editText, "dentist");
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_MONTH, 3);
-        click(R.id.dueDate_editText);
-        DatePickerDialog date = shown(DatePickerDialog.class);
-        date.getOnDateSetListener().onDateSet(date, due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        click(R.id.dueTime_editText);
-        TimePickerDialog time = shown(TimePickerDialog.class);
-        time.getOnTimeSetListener().onTimeSet(time, 15, 30, 0);
+        dentistDueInThreeDaysAtHalfPastThree();
         click(R.id.first_alarm_editText);
         MaterialDialog reminder = Touch.dialog();
         ((EditText) DialogCustomViewExtKt.getCustomView(reminder).findViewById(R.id.editMultiplierField)).setText("2");
