@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wellarix.a4do.db.Tasks;
 import com.wellarix.a4do.methods.LetsDo;
 import com.wellarix.a4do.receivers.QuickAddTile;
@@ -30,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.Calendar;
 
 import io.realm.Realm;
 
@@ -44,6 +50,7 @@ public class QuickAddTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Realm realm;
     private QuickAdd screen;
+    private ActivityController<QuickAdd> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -66,7 +73,8 @@ public class QuickAddTest {
     }
 
     private void open(Intent intent) {
-        screen = Robolectric.buildActivity(QuickAdd.class, intent).setup().get();
+        controller = Robolectric.buildActivity(QuickAdd.class, intent).setup();
+        screen = controller.get();
         idle();
     }
 
@@ -169,5 +177,75 @@ public class QuickAddTest {
         Touch.press(Touch.dialog(), WhichButton.POSITIVE);
         assertTrue(saved("call dad").getDeleted());
         assertTrue(screen.isFinishing());
+    }
+
+    private <T extends androidx.fragment.app.Fragment> T shown(Class<T> type) {
+        idle();
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    private void pickDate(Calendar day) {
+        Touch.tap(screen.findViewById(R.id.dueDate_editText));
+        DatePickerDialog date = shown(DatePickerDialog.class);
+        date.getOnDateSetListener().onDateSet(date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.dismiss();
+    }
+
+    @Test
+    public void aDateChangedAfterTheTimeKeepsThatTime() {
+        open(new Intent(app, QuickAdd.class));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        pickDate(day);
+        Touch.tap(screen.findViewById(R.id.dueTime_editText));
+        TimePickerDialog time = shown(TimePickerDialog.class);
+        time.getOnTimeSetListener().onTimeSet(time, 15, 30, 0);
+        time.dismiss();
+        String shown = ((TextView) screen.findViewById(R.id.dueTime_editText)).getText().toString();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        pickDate(day);
+        assertEquals(shown, ((TextView) screen.findViewById(R.id.dueTime_editText)).getText().toString());
+        add("dentist");
+        Calendar due = Calendar.getInstance();
+        due.setTime(saved("dentist").getDue_date());
+        assertEquals(day.get(Calendar.DAY_OF_YEAR), due.get(Calendar.DAY_OF_YEAR));
+        assertEquals(15, due.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, due.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void thePermissionPromptsAndTheFilePickerLeaveQuickAddOpen() throws Exception {
+        AppState.grant("pro");
+        open(new Intent(app, QuickAdd.class));
+        ((EditText) screen.findViewById(R.id.task_editText)).setText("scan receipt");
+        Touch.tap(screen.findViewById(R.id.add_attachment_button));
+        idle();
+        Touch.press(Touch.dialog(), WhichButton.POSITIVE);
+        controller.pause().resume(); // the system's permission prompt covers the screen
+        assertFalse(screen.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Touch.tap(screen.findViewById(R.id.add_attachment_button));
+        idle();
+        Touch.tap(DialogCustomViewExtKt.getCustomView(Touch.dialog()).findViewById(R.id.file));
+        controller.pause().resume(); // the file picker
+        assertFalse(screen.isFinishing());
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(day);
+        Touch.tap(screen.findViewById(R.id.dueTime_editText));
+        TimePickerDialog time = shown(TimePickerDialog.class);
+        time.getOnTimeSetListener().onTimeSet(time, 9, 0, 0);
+        time.dismiss();
+        Touch.tap(screen.findViewById(R.id.first_alarm_editText));
+        idle();
+        controller.pause().resume(); // the notification permission prompt
+        assertFalse(screen.isFinishing());
+        assertEquals("scan receipt", ((TextView) screen.findViewById(R.id.task_editText)).getText().toString());
+
+        controller.pause();
+        assertTrue("any other pause still closes it", screen.isFinishing());
     }
 }
