@@ -3,6 +3,7 @@ package io.realm;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -64,6 +65,10 @@ public class RealmQuery<E> {
         return add(field, v -> v != null && Values.compare(v, value) > 0);
     }
 
+    public RealmQuery<E> greaterThanOrEqualTo(String field, Object value) {
+        return add(field, v -> v != null && Values.compare(v, value) >= 0);
+    }
+
     public RealmQuery<E> lessThan(String field, Object value) {
         return add(field, v -> v != null && Values.compare(v, value) < 0);
     }
@@ -111,6 +116,16 @@ public class RealmQuery<E> {
 
     public RealmResults<E> findAllAsync() {
         return new RealmResults<>(this, true);
+    }
+
+    /** The latest non-null date in the field over the matches, or null when there is none. */
+    public Date maximumDate(String field) {
+        Date max = null;
+        for (E row : evaluate()) {
+            Date v = (Date) Store.get(row, field);
+            if (v != null && (max == null || v.after(max))) max = v;
+        }
+        return max;
     }
 
     public E findFirst() {

@@ -50,6 +50,7 @@ import io.realm.RealmResults
 import org.bson.types.ObjectId
 
 import timber.log.Timber
+import java.util.Date
 
 class ExpandedQuadrant : Fragment() {
     //Late init variables
@@ -77,6 +78,8 @@ class ExpandedQuadrant : Fragment() {
     private lateinit var deleteAllButton: ImageView
     private lateinit var bottomBar: LinearLayout
     private lateinit var undoCard: MaterialCardView
+    // When the undo card's task was deleted; the undo restores the tasks deleted since then.
+    private var undoSince: Date? = null
     private lateinit var shareButton: ImageView
     private lateinit var filterButton: ImageView
 
@@ -369,10 +372,11 @@ class ExpandedQuadrant : Fragment() {
         undoCard.setOnClickListener {
             // The transaction lambda gets its own Realm, which shadows the field, so queries
             // inside it run on the async transaction's instance.
+            val since = undoSince
             realm.executeTransactionAsync({ realm: Realm ->
                 val mTasks = realm.where(
                     Tasks::class.java
-                ).findAll()
+                ).equalTo("deleted", true).greaterThanOrEqualTo("date_deleted", since).findAll()
                 // With reminders on, reminders are rescheduled only for incomplete tasks that have
                 // a first reminder, before they are un-deleted.
                 if (Prefs.showReminder) {
@@ -476,6 +480,7 @@ class ExpandedQuadrant : Fragment() {
         // The slide-in plays only when the card is hidden, so repeated deletes while it is showing
         // just extend the countdown and don't replay the animation.
         if (undoCard.visibility != View.VISIBLE) {
+            undoSince = realm.where(Tasks::class.java).equalTo("deleted", true).maximumDate("date_deleted")
             val slideInUndo = Technique.SLIDE_IN_RIGHT.getComposer()
                 .duration(500)
                 .interpolate(OvershootInterpolator(0.8f))

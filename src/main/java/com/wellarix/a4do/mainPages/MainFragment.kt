@@ -173,6 +173,9 @@ class MainFragment : Fragment() {
 
     private lateinit var undoCard: MaterialCardView
 
+    // When the undo card's task was deleted; the undo restores the tasks deleted since then.
+    private var undoSince: Date? = null
+
     private lateinit var bottomBar: LinearLayout
 
     /**
@@ -1154,6 +1157,7 @@ class MainFragment : Fragment() {
         // Only slide in when hidden, so a second deletion while the card is showing just extends
         // the timer without replaying the animation.
         if (undoCard.visibility != View.VISIBLE) {
+            undoSince = realm.where(Tasks::class.java).equalTo("deleted", true).maximumDate("date_deleted")
             Technique.SLIDE_IN_RIGHT.composer
                 .duration(500)
                 .interpolate(OvershootInterpolator(0.8F))
@@ -1263,13 +1267,14 @@ class MainFragment : Fragment() {
             RxBus.publish(event)
         }
 
-        // Undo clears the deleted flag on every task, not just the flagged ones, and re-arms
+        // Undo clears the deleted flag on the tasks deleted while the card showed, and re-arms
         // reminders that were dropped along with them. It must finish before the timer's slide-out
         // purges flagged records.
         undoCard.setOnClickListener {
+            val since = undoSince
             realm.executeTransactionAsync(Realm.Transaction { realm ->
 
-                val results = realm.where(Tasks::class.java).findAll()
+                val results = realm.where(Tasks::class.java).equalTo("deleted", true).greaterThanOrEqualTo("date_deleted", since).findAll()
 
                 // Reset reminders
                 if (Prefs.showReminder) {
@@ -1294,8 +1299,6 @@ class MainFragment : Fragment() {
                     }
                 }
 
-                // This runs on all tasks, so after it succeeds nothing is left flagged for the
-                // purge in slideOutUndelete.
                 results.setBoolean("deleted", false)
 
             }, Realm.Transaction.OnSuccess {

@@ -72,6 +72,14 @@ public class MainScreenTest {
         return t;
     }
 
+    /** A task deleted two days ago, kept in the archive. */
+    static Tasks archived(String name, String quadrant) {
+        Tasks t = task(name, quadrant, null, null);
+        t.setDeleted(true);
+        t.setDate_deleted(new Date(System.currentTimeMillis() - 2 * DAY));
+        return t;
+    }
+
     @Before
     public void setUp() throws Exception {
         AppState.returningUser();
@@ -171,8 +179,8 @@ public class MainScreenTest {
 
     @Test
     public void swipedDeleteArchivesTheTaskAndTheUndoCardBringsItBack() {
-        Tasks call = task("call", "q1", null, null);
-        save(call, task("write", "q1", null, null));
+        Tasks call = task("call", "q1", null, null), write = task("write", "q1", null, null);
+        save(call, write, archived("old", "q1"));
         start();
         swipeThenTap(R.id.q1Recyclerview, 0, R.id.delete_button);
         assertTrue(stored(call).getDeleted());
@@ -185,8 +193,9 @@ public class MainScreenTest {
         swipeThenTap(R.id.q1Recyclerview, 0, R.id.delete_button);
         assertTrue(view(R.id.undoCard).isShown());
         Touch.tap(view(R.id.undoCard));
-        assertFalse(stored(call).getDeleted());
-        assertEquals(List.of("call", "write"), rows(R.id.q1Recyclerview));
+        assertFalse(stored(write).getDeleted());
+        assertTrue("one deleted before the card's time stays archived", stored(call).getDeleted());
+        assertEquals(List.of("write"), rows(R.id.q1Recyclerview));
         assertFalse(view(R.id.undoCard).isShown());
     }
 
@@ -412,8 +421,8 @@ public class MainScreenTest {
 
     @Test
     public void anExpandedQuadrantsSwipeAndDeleteSheetActOnItAlone() {
-        Tasks plan = task("plan", "q4", null, null), other = task("other", "q1", null, null);
-        save(plan, task("book", "q4", null, null), other);
+        Tasks plan = task("plan", "q4", null, null), other = task("other", "q1", null, null), old = archived("old", "q4");
+        save(plan, task("book", "q4", null, null), other, old);
         start();
         expand(R.id.q4Title);
         swipeThenTap(R.id.expandedRecyclerview, 0, R.id.delete_button);
@@ -421,6 +430,7 @@ public class MainScreenTest {
         assertTrue(view(R.id.undoCard).isShown());
         Touch.tap(view(R.id.undoCard));
         assertFalse(stored(plan).getDeleted());
+        assertTrue("undo brings back only the task just deleted", stored(old).getDeleted());
 
         Touch.tap(view(R.id.deleteAllButton));
         Touch.tap(view(R.id.delete_all));
