@@ -17,12 +17,12 @@ internal class DeleteAccountLogout1(private val account: Account, private val cu
                 if(result.isSuccess){
                     account.completeDelete(currentId)
                     bottomSheetDialog.dismiss()
+                    LetsDo.progressToSuccess(account.progressDialog, account.getString(R.string.account_deleted))
                 } else {
                     Timber.tag("Failed to logout").e(result.error)
                     bottomSheetDialog.dismiss()
+                    LetsDo.progressToError(account.progressDialog, result.error.toString())
                 }
-                // Runs after both branches, so the deleted message shows even when logout failed.
-                LetsDo.progressToSuccess(account.progressDialog, account.getString(R.string.account_deleted))
             }
         }
     }
