@@ -172,12 +172,17 @@ public class Add_task extends AppCompatActivity implements CalendarDatePickerDia
         // The month must be zero-based because it goes straight to Calendar.set. Seconds and
         // milliseconds are not reset by this call, so they carry over from the calendar's previous
         // time.
+        // The second alarm has no stored offset, so its distance before the old due time is kept.
+        Long secondAlarmOffset = secondAlarmDate == null ? null : dueDate.getTime() - secondAlarmDate.getTime();
         calendar.set(pickedYear, pickedMonth, pickedDay, hourOfDay, minute);
         dueDate = calendar.getTime();
         dueDateEditText.setText(a_2.a(calendar, "%MMM% %d%, %yy% @ %kk%:%ii% %AA%"));
         // Runs after dueDate changes, so an existing first alarm stays the same distance before
         // the new due time.
         recomputeAlarmDates();
+        if (secondAlarmOffset != null) {
+            secondAlarmDate = new Date(dueDate.getTime() - secondAlarmOffset);
+        }
     }
 
     @Override
@@ -195,12 +200,12 @@ public class Add_task extends AppCompatActivity implements CalendarDatePickerDia
         realm = Realm.m();
         realm.b();
 
-        Task task;
+        Task task = null;
         if (editing){
             task = realm.b(Task.class).a("id", taskId).c();
-        } else {
+        } else if (taskEditText.getText().toString().length() != 0) {
             // A new task's id is its save time in milliseconds. The alarms and subtask links below
-            // use this value.
+            // use this value. None is created while the name is empty.
             taskId = System.currentTimeMillis();
             task = realm.a(Task.class, taskId);
         }
@@ -225,8 +230,7 @@ public class Add_task extends AppCompatActivity implements CalendarDatePickerDia
             task.setFirstAlarm(firstAlarmDate);
             task.setAlarmValue(alarmValue);
             task.setAlarmUnit(alarmUnit);
-            // alarmValue and alarmUnit are written by both alarm dialogs, so they hold whichever
-            // alarm was confirmed last.
+            // alarmValue and alarmUnit are written by the first alarm's dialog alone.
             if (firstAlarmDate != null){
                 TaskHelper.setAlarm(this, firstAlarmDate, taskEditText.getText().toString(), sectionName, taskId);
             } else {
@@ -1012,8 +1016,6 @@ public class Add_task extends AppCompatActivity implements CalendarDatePickerDia
                                 newSecondAlarmDate.setTime(dueDate);
                                 newSecondAlarmDate.add(Calendar.MINUTE, -Integer.valueOf(dialogValueEdit.getText().toString()));
                                 secondAlarmDate = newSecondAlarmDate.getTime();
-                                alarmValue = Integer.valueOf(dialogValueEdit.getText().toString());
-                                alarmUnit = unitSpinner.getText().toString();
                                 secondAlarmEditText.setText(dialogValueEdit.getText().toString() + " " + unitSpinner.getText().toString());
                             }
                             if (unitSpinner.getText().toString().equalsIgnoreCase(getString(R.string.hours))){
@@ -1021,8 +1023,6 @@ public class Add_task extends AppCompatActivity implements CalendarDatePickerDia
                                 newSecondAlarmDate.setTime(dueDate);
                                 newSecondAlarmDate.add(Calendar.HOUR, -Integer.valueOf(dialogValueEdit.getText().toString()));
                                 secondAlarmDate = newSecondAlarmDate.getTime();
-                                alarmValue = Integer.valueOf(dialogValueEdit.getText().toString());
-                                alarmUnit = unitSpinner.getText().toString();
                                 secondAlarmEditText.setText(dialogValueEdit.getText().toString() + " " + unitSpinner.getText().toString());
                             }
                             if (unitSpinner.getText().toString().equalsIgnoreCase(getString(R.string.days))){
@@ -1030,8 +1030,6 @@ public class Add_task extends AppCompatActivity implements CalendarDatePickerDia
                                 newSecondAlarmDate.setTime(dueDate);
                                 newSecondAlarmDate.add(Calendar.HOUR, -(Integer.valueOf(dialogValueEdit.getText().toString()) * 24));
                                 secondAlarmDate = newSecondAlarmDate.getTime();
-                                alarmValue = Integer.valueOf(dialogValueEdit.getText().toString());
-                                alarmUnit = unitSpinner.getText().toString();
                                 secondAlarmEditText.setText(dialogValueEdit.getText().toString() + " " + unitSpinner.getText().toString());
                             }
                             if (unitSpinner.getText().toString().equalsIgnoreCase(getString(R.string.weeks))){
@@ -1039,8 +1037,6 @@ public class Add_task extends AppCompatActivity implements CalendarDatePickerDia
                                 newSecondAlarmDate.setTime(dueDate);
                                 newSecondAlarmDate.add(Calendar.HOUR, -(Integer.valueOf(dialogValueEdit.getText().toString()) * (24 * 7)));
                                 secondAlarmDate = newSecondAlarmDate.getTime();
-                                alarmValue = Integer.valueOf(dialogValueEdit.getText().toString());
-                                alarmUnit = unitSpinner.getText().toString();
                                 secondAlarmEditText.setText(dialogValueEdit.getText().toString() + " " + unitSpinner.getText().toString());
                             }
 
