@@ -207,7 +207,7 @@ public class BackupActivity extends AppCompatActivity {
                                 try {
                                     in = new FileInputStream(new File(realm.g()));
                                 } catch (FileNotFoundException e) {
-                                    showBackupFailure();
+                                    runOnUiThread(() -> showBackupFailure());
                                     e.printStackTrace();
                                 }
                                 // Copies in 1 KB chunks. The loop ends when read returns 0 or -1.
@@ -219,7 +219,7 @@ public class BackupActivity extends AppCompatActivity {
                                             outputStream.write(buffer, 0, count);
                                         }
                                     } catch (IOException e) {
-                                        showBackupFailure();
+                                        runOnUiThread(() -> showBackupFailure());
                                         e.printStackTrace();
                                     }
                                 }
@@ -397,6 +397,10 @@ public class BackupActivity extends AppCompatActivity {
 
                     @Override
                     public void onResult(DriveApi.MetadataBufferResult metadataBufferResult) {
+                        if (!metadataBufferResult.b().c()) {
+                            showBackupFailure();
+                            return;
+                        }
                         MetadataBuffer mdb = metadataBufferResult.c();
                         int flen = mdb.b();
                         for(int i=0; i<flen;i++){
@@ -419,7 +423,7 @@ public class BackupActivity extends AppCompatActivity {
      */
     public void restoreBackup(DriveFile fileDriveId) {
         // Opens the Drive file read-only and writes its bytes over the file at realm.g(). It then
-        // shows a restart message and schedules a relaunch.
+        // shows a restart message and schedules a relaunch; a failed copy leaves the file as it was.
         fileDriveId.a(
                 driveClient,
                 DriveFile.MODE_READ_ONLY,
@@ -433,7 +437,9 @@ public class BackupActivity extends AppCompatActivity {
                                         .b();
 
                                     try {
-                                        File f = new File(realm.g());
+                                        // The copy goes to a file beside the database, which it
+                                        // replaces only once it is whole.
+                                        File f = new File(realm.g() + ".restore");
                                         FileOutputStream out = new FileOutputStream(f);
                                         try {
                                             try {
@@ -446,16 +452,23 @@ public class BackupActivity extends AppCompatActivity {
                                                 }
                                                 out.flush();
                                             } finally {
-                                                // The output is closed even if copying throws. Copy
-                                                // errors are only printed, and the restart below
-                                                // still runs.
+                                                // The output is closed even if copying throws. A
+                                                // copy error shows the failure and skips the
+                                                // restart below.
                                                 out.close();
+                                            }
+                                            if (!f.renameTo(new File(realm.g()))) {
+                                                throw new IOException("Restored file not moved into place");
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            showBackupFailure();
+                                            return;
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        showBackupFailure();
+                                        return;
                                     } finally {
                                         try {
                                             // The Drive input stream is closed whatever happened
