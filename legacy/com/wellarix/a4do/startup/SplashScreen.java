@@ -38,9 +38,9 @@ public final class SplashScreen extends AppCompatActivity {
         // lost. It must run before setDefaultConfiguration so the old file is the one removed.
         Realm.deleteRealm(Realm.getDefaultConfiguration());
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        // Any file opened later under this configuration is handled at schema version 5 through
-        // DBMigration.
-        builder.schemaVersion(5L);
+        // The new file gets schema version 4, the version the app class opens it with on every
+        // later start.
+        builder.schemaVersion(4L);
         builder.migration(new DBMigration(this));
         Realm.setDefaultConfiguration(builder.build());
         Realm realm = Realm.getDefaultInstance();
