@@ -209,6 +209,7 @@ public class BackupActivity extends AppCompatActivity {
                                 } catch (FileNotFoundException e) {
                                     runOnUiThread(() -> showBackupFailure());
                                     e.printStackTrace();
+                                    return;
                                 }
                                 // Copies in 1 KB chunks. The loop ends when read returns 0 or -1.
                                 byte[] buffer = new byte[1024];
@@ -221,6 +222,7 @@ public class BackupActivity extends AppCompatActivity {
                                     } catch (IOException e) {
                                         runOnUiThread(() -> showBackupFailure());
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
 
