@@ -179,17 +179,18 @@ public class QuickAddTest {
         assertTrue(screen.isFinishing());
     }
 
-    private <T extends androidx.fragment.app.Fragment> T shown(Class<T> type) {
-        idle();
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
     private void pickDate(Calendar day) {
         Touch.tap(screen.findViewById(R.id.dueDate_editText));
-        DatePickerDialog date = shown(DatePickerDialog.class);
+        DatePickerDialog date = Touch.shown(screen, DatePickerDialog.class);
         date.getOnDateSetListener().onDateSet(date, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.dismiss();
+    }
+
+    private void pickTime(int hour, int minute) {
+        Touch.tap(screen.findViewById(R.id.dueTime_editText));
+        TimePickerDialog time = Touch.shown(screen, TimePickerDialog.class);
+        time.getOnTimeSetListener().onTimeSet(time, hour, minute, 0);
+        time.dismiss();
     }
 
     @Test
@@ -198,10 +199,7 @@ public class QuickAddTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         pickDate(day);
-        Touch.tap(screen.findViewById(R.id.dueTime_editText));
-        TimePickerDialog time = shown(TimePickerDialog.class);
-        time.getOnTimeSetListener().onTimeSet(time, 15, 30, 0);
-        time.dismiss();
+        pickTime(15, 30);
         String shown = ((TextView) screen.findViewById(R.id.dueTime_editText)).getText().toString();
         day.add(Calendar.DAY_OF_MONTH, 2);
         pickDate(day);
@@ -235,10 +233,7 @@ public class QuickAddTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         pickDate(day);
-        Touch.tap(screen.findViewById(R.id.dueTime_editText));
-        TimePickerDialog time = shown(TimePickerDialog.class);
-        time.getOnTimeSetListener().onTimeSet(time, 9, 0, 0);
-        time.dismiss();
+        pickTime(9, 0);
         Touch.tap(screen.findViewById(R.id.first_alarm_editText));
         idle();
         controller.pause().resume(); // the notification permission prompt

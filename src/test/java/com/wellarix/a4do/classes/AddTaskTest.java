@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -87,11 +86,6 @@ public class AddTaskTest {
 
     private void click(int id) {
         Touch.tap(screen.findViewById(id));
-    }
-
-    private <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
     }
 
     private Tasks saved(String name) {
@@ -197,10 +191,10 @@ public class AddTaskTest {
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 3);
         click(R.id.dueDate_editText);
-        DatePickerDialog date = shown(DatePickerDialog.class);
+        DatePickerDialog date = Touch.shown(screen, DatePickerDialog.class);
         date.getOnDateSetListener().onDateSet(date, due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         click(R.id.dueTime_editText);
-        TimePickerDialog time = shown(TimePickerDialog.class);
+        TimePickerDialog time = Touch.shown(screen, TimePickerDialog.class);
         time.getOnTimeSetListener().onTimeSet(time, 15, 30, 0);
         return due;
     }
@@ -211,7 +205,7 @@ public class AddTaskTest {
         Calendar due = dentistDueInThreeDaysAtHalfPastThree();
 
         click(R.id.repeat_editText);
-        RecyclerView repeats = Touch.first(RecyclerView.class, shown(RecurrenceListDialog.class).getDialog().getWindow().getDecorView());
+        RecyclerView repeats = Touch.first(RecyclerView.class, Touch.shown(screen, RecurrenceListDialog.class).getDialog().getWindow().getDecorView());
         repeats.getChildAt(1).performClick();
         idle();
 
